@@ -1,0 +1,595 @@
+package com.cisco.uct.ui;
+
+import com.cisco.uct.core.AxlSqlToolkit;
+import com.cisco.uct.core.LicenseCount;
+import com.cisco.uct.core.ParseAxlLicenseResponse;
+import com.cisco.uct.db.UctDatabaseManager;
+import com.cisco.uct.utils.ClusterData;
+import com.cisco.uct.utils.Localization;
+import com.cisco.uct.utils.PasswordEncryption;
+import com.cisco.uct.utils.UctLog;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.KeyStroke;
+import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
+
+/**
+ *
+ * This dialog runs the report in a background thread and displays the progress bar
+ */
+public class RunReport extends Dialog {
+    private Localization localemsg = new Localization();
+    /**
+     * PASS and enterrun both read localemsg in their initializers, so localemsg must stay declared
+     * above them.
+     */
+    private String PASS = localemsg.bundle
+                                   .getString("UCT.AXL.PASS.TEXT");
+    boolean cancelbutton = false;
+    private Connection dbConnection = null;
+    private JButton cancelButton;
+    private JLabel reportLabel;
+    private JPanel reportPanel;
+    private JProgressBar reportProgress;
+    private Action enterrun = new AbstractAction(localemsg.bundle
+                                                         .getString("UCT.RUNREPORTUI.CANCELBUTTON.TEXT")) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                cancelButtonActionPerformed(e);
+            }
+        };
+
+    public RunReport(Frame parent, ArrayList cluster, boolean modal) {
+        super(parent, modal);
+        cancelbutton = false;
+        this.dbConnection = new UctDatabaseManager().connectApacheDB();
+        initComponents();
+        // The background thread has to start before setVisible, because for a modal dialog
+        // setVisible(true) blocks until the dialog is disposed.
+        Process(cluster);
+        reportProgress.setStringPainted(true);
+        pack();
+        setLocationRelativeTo(null);
+        setVisible(true);
+    }
+
+    @SuppressWarnings("unchecked")
+
+    // GEN-BEGIN:initComponents
+    private void initComponents() {
+        reportPanel = new JPanel();
+        reportLabel = new JLabel();
+        cancelButton = new JButton();
+        reportProgress = new JProgressBar();
+        setResizable(false);
+        // With no title bar, the cancel button is the only control on the dialog that closes it.
+        setUndecorated(true);
+        addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent evt) {
+                    closeDialog(evt);
+                }
+            });
+        reportPanel.setBorder(BorderFactory.createEtchedBorder());
+        reportLabel.setText(localemsg.bundle.getString(
+                "UCT.RUNREPORTUI.TEXT"));
+        cancelButton.setText(localemsg.bundle.getString("UCT.RUNREPORTUI.CANCELBUTTON.TEXT"));
+        cancelButton.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent evt) {
+                    cancelButtonActionPerformed(evt);
+                }
+            });
+        cancelButton.addKeyListener(new KeyAdapter() {
+                public void keyPressed(KeyEvent evt) {
+                    cancelButtonKeyPressed(evt);
+                }
+            });
+        GroupLayout reportPanelLayout = new GroupLayout(reportPanel);
+        reportPanel.setLayout(reportPanelLayout);
+        reportPanelLayout.setHorizontalGroup(reportPanelLayout.createParallelGroup(
+                GroupLayout.Alignment.LEADING).addGroup(reportPanelLayout.createSequentialGroup()
+                                                                         .addGroup(reportPanelLayout.createParallelGroup(
+                        GroupLayout.Alignment.LEADING)
+                                                                                                    .addGroup(
+                        reportPanelLayout.createSequentialGroup()
+                                         .addGap(184, 184, 184)
+                                         .addComponent(cancelButton))
+                                                                                                    .addGroup(
+                        reportPanelLayout.createSequentialGroup()
+                                         .addGap(108, 108, 108)
+                                         .addComponent(reportProgress,
+                        GroupLayout.PREFERRED_SIZE, 230,
+                        GroupLayout.PREFERRED_SIZE))).addContainerGap(109, Short.MAX_VALUE))
+                                                                                .addGroup(GroupLayout.Alignment
+                                                                                                 .TRAILING,
+                                                                                          reportPanelLayout.createSequentialGroup()
+                                                                                                           .addContainerGap(139,
+                                                                                                                            Short.MAX_VALUE)
+                                                                                                           .addComponent(reportLabel,
+                                                                                                                         GroupLayout.PREFERRED_SIZE,
+                                                                                                                         298,
+                                                                                                                         GroupLayout.PREFERRED_SIZE)
+                                                                                                           .addContainerGap()));
+        reportPanelLayout.setVerticalGroup(reportPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                                            .addGroup(reportPanelLayout.createSequentialGroup()
+                                                                                       .addGap(13, 13, 13)
+                                                                                       .addComponent(reportLabel)
+                                                                                       .addPreferredGap(LayoutStyle
+                                                                                                        .ComponentPlacement
+                                                                                                        .UNRELATED)
+                                                                                       .addComponent(reportProgress,
+                                                                                                     GroupLayout.PREFERRED_SIZE,
+                                                                                                     21,
+                                                                                                     GroupLayout.PREFERRED_SIZE)
+                                                                                       .addGap(20, 20, 20)
+                                                                                       .addComponent(cancelButton)
+                                                                                       .addContainerGap(22,
+                                                                                                        Short.MAX_VALUE)));
+        add(reportPanel, BorderLayout.CENTER);
+        pack();
+    }
+
+    // GEN-END:initComponents
+
+    /**
+     * Closes the dialog
+     * @param evt the window closing event
+     */
+    private void closeDialog(WindowEvent evt) { // GEN-FIRST:event_closeDialog
+        setVisible(false);
+        dispose();
+    } // GEN-LAST:event_closeDialog
+
+    private void cancelButtonActionPerformed(ActionEvent evt) {
+        UctLog.info("Canceling the Run Report");
+        cancelbutton = true;
+        setVisible(false);
+        dispose();
+    }
+
+    /**
+     * Binds the Enter and Space key strokes named in the resource bundle to enterrun, using the
+     * key event itself as the action-map key. Every key press sets this up again, and every Enter
+     * press adds enterrun once more as a listener.
+     */
+    private void cancelButtonKeyPressed(KeyEvent evt) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
+            cancelButton.addActionListener(enterrun);
+        }
+        cancelButton.setAction(enterrun);
+        cancelButton.getInputMap()
+                    .put(KeyStroke.getKeyStroke(localemsg.bundle.getString(
+                "UCT.ACTION.ENTER.EVENT")), evt);
+        cancelButton.getInputMap()
+                    .put(KeyStroke.getKeyStroke(localemsg.bundle.getString(
+                "UCT.ACTION.SPACE.EVENT")), evt);
+        cancelButton.getActionMap().put(evt, enterrun);
+    }
+
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String args[]) {
+        EventQueue.invokeLater(new Runnable() {
+
+                // The dialog is built when this Runnable is created, on the calling thread, and
+                // the modal constructor blocks there until the dialog closes. With an empty list
+                // the background run only clears files and tables before it disposes the dialog;
+                // run() then shows it again.
+                Frame frm = new Frame();
+                RunReport dialog = new RunReport(frm, new ArrayList<>(), true);
+
+                public void run() {
+                    dialog.addWindowListener(new WindowAdapter() {
+                            public void windowClosing(WindowEvent e) {
+                                frm.dispose();
+                                dialog.dispose();
+                                System.exit(0);
+                            }
+                        });
+                    dialog.setVisible(true);
+                }
+            });
+    }
+
+    /**
+     * Deleting the previous response files which was generated while last UCT run
+     */
+    private void deleteFiles() {
+        UctLog.info("Deleting the response files");
+        // list() returns null when the directory does not exist or cannot be read.
+        String[] entries = new File(UserCountUtility.home_dir + "//dist/").list();
+        if (entries == null) {
+            UctLog.info("No temporary files");
+        } else {
+
+            for (int i = 0; i < entries.length; i++) {
+                String myFiles = entries[i];
+                // Removes every entry in dist whose name contains "sample", which covers
+                // sample.response and every host-prefixed sample1 and sample2 response file.
+                if (myFiles.indexOf("sample") > -1) {
+                    String loc = UserCountUtility.home_dir + "//dist/" +
+                                 myFiles;
+                    File file = new File(loc);
+                    file.delete();
+                }
+            }
+            UctLog.info("Response files deleted");
+        }
+    }
+
+    /**
+     * Deleting data from the tempusage and licensecount tables before re-populating
+     */
+    private void deleteTempData() {
+        try {
+            PreparedStatement preparedStatement = null;
+            String delTemp = "DELETE from tempusage";
+            UctLog.info("Deleting the data from Temusage");
+            Statement st = dbConnection.createStatement();
+            st.executeUpdate(delTemp);
+            UctLog.info("Data deleted from Temusage");
+            UctLog.info("Deleting the data from Licensecount");
+            st.executeUpdate("DELETE from LICENSECOUNT");
+            UctLog.info("Data deleted from Licensecount");
+            // Closes the connection opened in the constructor, so this method can run only once
+            // per dialog. If either delete throws, the exception is only logged, the connection
+            // stays open and the report run continues.
+            dbConnection.close();
+            UctLog.info("DB Connection closed");
+        } catch (Exception e) {
+            UctLog.error(
+                    "SQL Exception occured while deleting the temp data. Error: " +
+                    e.getMessage());
+        }
+    }
+
+    /**
+     * Will be parsing the Response got from AXL request and prepare and store the data in the Database , once the connection is successful
+     * @param TSP the clusters to query
+     */
+    private void Process(ArrayList TSP) {
+        // Copies the clusters before the retry loop shrinks TSP to the failed ones, so the report
+        // loop below still parses every cluster originally passed in, including any that never
+        // succeeded.
+        ArrayList parsingCluster = new ArrayList(TSP);
+        final AxlSqlToolkit ast = new AxlSqlToolkit();
+        UctLog.info("Generating the license report ");
+        Thread thread1 = new Thread(new Runnable() {
+                    public void run() {
+                        int count = 1;
+
+                        UctLog.info(
+                                "Deleting the previous response files present");
+                        // Clears the old response files and table rows before any request, so this
+                        // run starts with no data left over from the previous one.
+                        deleteFiles();
+                        UctLog.info("Deleting the tempory tables data :");
+                        deleteTempData();
+                        boolean status;
+                        ArrayList failed = new ArrayList();
+                        // Exits only on cancel, on a round with no failures, or when the user
+                        // chooses to generate the report anyway. Each retry round queries just the
+                        // clusters that failed in the round before.
+                        while (true) {
+                            // The cancel flag is read only before each cluster, so a cancel takes
+                            // effect after the request in progress has finished.
+                            for (int i = 0;
+                                    i < TSP.size() && cancelbutton != true;
+                                    i++) {
+
+                                UctLog.info(
+                                        "Getting the connection status for the clutser " +
+                                        TSP.get(i));
+                                reportProgress.setValue(1);
+
+                                status = AXLquery(ast, TSP.get(i).toString());
+                                UctLog.info(
+                                        "Starting progress bar based on the AXL connection status :");
+
+                                // Percentage of the current round, using integer division. For
+                                // example, 3 clusters give 33, 66 and 100; a retry round with 2
+                                // clusters gives 50 and 100. The loop never runs on an empty list,
+                                // so the division never sees zero.
+                                final int progress = ((i + 1) * 100) / (TSP.size());
+                                reportLabel.setText(MessageFormat
+                                                    .format(localemsg.bundle
+                                        .getString(
+                                        "UCT.RUNREPORTUI.TEXT1"), (i + 1),
+                                                            TSP.size()));
+
+                                SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+
+                                            reportProgress.setValue(progress);
+                                        }
+                                    });
+                                if (status == false) {
+                                    UctLog.info(
+                                            "AXL response failed for the cluster" +
+                                            TSP.get(i));
+                                    failed.add(TSP.get(i));
+                                }
+
+                            }
+
+                            if (cancelbutton == true) {
+                                UctLog.info("Canceling the Run Report");
+                                break;
+                            } else if (failed.isEmpty()) {
+                                UctLog.info("Proceed to generate report");
+                                // All connection are succesful so break
+                                break;
+                            } else {
+                                UctLog.info(
+                                        "Failed connections. Pop up a dialog box.");
+                                // showDialog returns false only for the first (Retry) option;
+                                // picking the second option or closing the dialog returns true,
+                                // which ends the retry loop and goes on to build the report.
+                                boolean retry =
+                                    Boolean.valueOf(showDialog(failed));
+                                if (retry == true) {
+                                    // Stop retrying and go to generate report
+                                    break;
+                                } else {
+                                    // We need to retry with only "failed" connections
+                                    TSP.clear();
+                                    // Together with the clear above, this replaces the contents of
+                                    // the list given to the constructor, so after a retry the
+                                    // caller's list holds only the clusters that had failed.
+                                    TSP.addAll(failed);
+                                    failed.clear();
+                                }
+                            }
+                        }
+
+                        if (cancelbutton != true) {
+                            UctLog.info("Generating Usage Report");
+                            reportLabel.setText(localemsg.bundle
+                                                .getString(
+                                    "UCT.RUNREPORT.GENERATEREPORT.TEXT"));
+                            UctLog.info("GeneratingLicense  Report Start");
+                            // Shows progress over the full original cluster list, not over the
+                            // last retry round.
+                            for (int i = 0; i < parsingCluster.size(); i++) {
+
+                                String cluster =
+                                        parsingCluster.get(i).toString();
+                                final int licSts = ((i + 1) * 100) /
+                                                   (parsingCluster.size());
+
+                                ParseAxlLicenseResponse par =
+                                    new ParseAxlLicenseResponse(cluster);
+                                LicenseCount lcnt = new LicenseCount();
+                                lcnt.userlicenseCount(cluster);
+
+                                SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            reportProgress.setValue(licSts);
+                                        }
+                                    });
+                            }
+                            UctLog.info("Generating License Report End");
+                            deleteFiles();
+                            try {
+                                // Pauses half a second before disposing, so the final progress
+                                // value is visible.
+                                Thread.sleep(500);
+                            } catch (InterruptedException ex) {
+                                UctLog.error(
+                                        "Exception occured in Thread while running the Report. Error: " +
+                                        ex.getMessage());
+                            }
+                        }
+                        // Also runs after a cancel, when the cancel handler has already disposed
+                        // the dialog.
+                        dispose();
+                    }
+
+                    /**
+                     * Connecting to AXL and storing the data in a XML file to be parsed
+                     * @param ast the AXL toolkit used for the requests
+                     * @param cluster the cluster to query
+                     * @return true if the licensing request succeeded
+                     */
+                    private boolean AXLquery(AxlSqlToolkit ast,
+                                             String cluster) {
+                        UctDatabaseManager us = new UctDatabaseManager();
+                        boolean status = false;
+                        String[] parameters;
+                        ResultSet ccmres = null;
+                        String host = null;
+                        String uName = null;
+                        String pass = null;
+                        String decryptedPass = null;
+                        String version = null;
+                        String pStatus = null;
+                        String doc = null;
+                        String version_new = null;
+                        PasswordEncryption PE = new PasswordEncryption();
+                        try {
+                            ccmres = us.searchCluster(cluster);
+
+
+                            // If several rows match, the last one wins. If none match, every field
+                            // stays null and is still sent in the request.
+                            while (ccmres.next()) {
+
+                                host = ccmres.getString("hostname");
+                                uName = ccmres.getString("username");
+                                pass = (ccmres.getString("password"));
+                                decryptedPass = PE.decryptAXL(pass);
+                                doc = ccmres.getString("description");
+                            }
+
+                            parameters = new String[]{
+                                                 "-username=" + uName,
+                                                 "-password=" + decryptedPass,
+                                                 "-host=" + host,
+                                                 "-input=" + UserCountUtility.home_dir + "//src/conf/test.xml",
+                                                 "-output1=" + UserCountUtility.home_dir + "//dist/sample.response"};
+                            ast.AXL_main(parameters);
+                            version_new = ast.parse_response();
+
+                            if (version_new != null) {
+                                // Keeps the first five characters, so a value like 8.6.2.10000-1
+                                // is stored as 8.6.2. A response shorter than five characters
+                                // throws, which skips updateCluster.
+                                version = version_new.substring(0, 5);
+
+                                pStatus =
+                                        localemsg.bundle.getString("UCT.AXL.SUCCESS.TEXT");
+                                UctLog.info(
+                                        "Connection successful for the cluster " +
+                                        host);
+                            } else {
+                                pStatus =
+                                        localemsg.bundle.getString("UCT.AXL.FAILED.TEXT");
+                                UctLog.info(
+                                        "Connection failed for the cluster " +
+                                        host);
+                            }
+                            // Saves the password as it was read from the table, still encrypted;
+                            // the decrypted value is used only in the request parameters.
+                            us.updateCluster(new ClusterData(host, uName,
+                                                             pass, doc,
+                                                             version, pStatus),
+                                             true);
+                            ccmres.close();
+                        } catch (Exception e) {
+                            UctLog.error(
+                                    "Error occured while geting the connection status. Error: " +
+                                    e.getMessage());
+                        }
+                        try {
+                            // Reads the cluster record again so the version just saved by
+                            // updateCluster is used. This second request runs even when the first
+                            // one failed, in which case it falls back to whatever version was
+                            // stored before, and only this request sets the returned status.
+                            ccmres = us.searchCluster(cluster);
+
+                            while (ccmres.next()) {
+                                host = ccmres.getString("hostname");
+                                uName = ccmres.getString("username");
+                                decryptedPass = PE.decryptAXL(ccmres.getString("password"));
+                                version = ccmres.getString("version");
+
+                            }
+                            ccmres.close();
+
+                            String response1 = null;
+                            // A null version, for example a cluster whose version was never
+                            // stored, throws here; the exception is caught below and the method
+                            // returns false. Only versions whose first character is 5 use the
+                            // sample5_x.xml request.
+                            if (version.charAt(0) == '5')
+                                response1 =
+                                        "-input=" + UserCountUtility.home_dir + "//src/conf/sample5_x.xml";
+                            else
+                                response1 =
+                                        "-input=" + UserCountUtility.home_dir + "//src/conf/sample.xml";
+
+                            // The output files carry the host name as a prefix, so each cluster's
+                            // responses stay separate until the parse loop runs, unlike
+                            // sample.response, which every cluster overwrites.
+                            String[] para1 = new String[]{
+                                                          "-username=" + uName,
+                                                          "-password=" + decryptedPass,
+                                                          "-host=" + host,
+                                                          response1,
+                                                          "-output1=" + UserCountUtility.home_dir +
+                                                          "//dist/" + host +
+                                                          "sample1.response",
+                                                          "-output2=" + UserCountUtility.home_dir +
+                                                          "//dist/" + host +
+                                                          "sample2.response"};
+                            UctLog.info(
+                                    "Sending AXL request to get Licensing details for the cluster" +
+                                    host);
+                            ast.AXL_main(para1);
+
+                            // A request counts as successful only when the toolkit's message
+                            // contains the text of UCT.AXL.PASS.TEXT from the resource bundle.
+                            if (ast.geterrorMessage().contains(PASS)) {
+                                UctLog.info(
+                                        "AXL response recieved for the cluster" +
+                                        host);
+                                status = true;
+                            }
+                        } catch (Exception e) {
+                            UctLog.error(
+                                    "Exception occured while sending the AXL query. Error: " +
+                                    e.getMessage());
+                        }
+                        return status;
+                    }
+
+                    /**
+                     * If the AXL request fails a dialog box is displayed with the options of retry and Generate report
+                     * @param failedTSP the clusters whose request failed
+                     * @return true to stop retrying and generate the report
+                     */
+                    private boolean showDialog(ArrayList failedTSP) {
+                        // Strips the brackets from the list text, so [a, b] becomes "a, b" inside
+                        // the message.
+                        String msg =
+                            localemsg.bundle.getString("UCT.RUNREPORT.DIALOG.FAILEDMESSAGE1.TEXT") +
+                                             failedTSP.toString()
+                                                      .replace("[", "")
+                                                      .replace("]", "") +
+                                             localemsg.bundle.getString(
+                                "UCT.RUNREPORT.DIALOG.FAILEDMESSAGE2.TEXT");
+
+                        JFrame frame = new JFrame();
+                        Object[] options = {
+                            localemsg.bundle.getString(
+                                    "UCT.RUNREPORT.DIALOG.OPTION.RETRY.TEXT"),
+                            localemsg.bundle.getString(
+                    "UCT.RUNREPORT.DIALOG.OPTION.GENERATEREPORT.TEXT")};
+                        int answer =
+                            JOptionPane.showOptionDialog(frame, msg,
+                                                         localemsg.bundle.getString(
+                                    "UCT.RUNREPORT.DIALOG.FAILEDMESSAGE.TITLE.TEXT"),
+                                                         JOptionPane.YES_NO_OPTION,
+                                                         JOptionPane.WARNING_MESSAGE,
+                                                         null,
+                                                         options,
+                                                         options[0]);
+                        // YES_OPTION is 0, the index of the first option, Retry.
+                        if (answer == JOptionPane.YES_OPTION) {
+                            return false;
+                        } else {
+                            return true;
+                        }
+                    }
+                });
+        thread1.start();
+    }
+}
