@@ -299,6 +299,8 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
 			int column) {
+		// The row being edited is the row that the spinner's changes update.
+		setSelectedRow(row);
 
 		if (list != null) {
 			editSpinner.setValue(list[0]);
