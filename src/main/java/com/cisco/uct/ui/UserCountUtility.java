@@ -245,6 +245,10 @@ public class UserCountUtility {
 		}));
 		complianceButtons.add(button("UCT.MAIN.SAVE.TEXT", new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
+				// The adjustment being typed is written to the worksheet before it is saved.
+				if (Licenseplanningtable.isEditing()) {
+					Licenseplanningtable.getCellEditor().stopCellEditing();
+				}
 				ComplianceCheck.savePrint = 1;
 				new ComplianceCheck(frame, Licenseplanningtable, unuseddluremainingLabel, true);
 			}
