@@ -17,12 +17,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.sun.net.httpserver.HttpsServer;
+
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubs.AxlServer;
 
 /** The jobs that talk to a cluster, against the AXL stand-in on localhost; 127.0.0.2 has no server. */
 class AxlTest {
@@ -69,6 +73,15 @@ class AxlTest {
         fill(dialog, "127.0.0.2", "axl", "axl123");
         click(dialog, test);
         assertEquals(text("UCT.ADDEDIT.DIALOG.SERVERDOWN.TEXT"), answer("OK"));
+        // A second stand-in whose certificate the program does not trust.
+        HttpsServer untrusted = AxlServer.start("-host=127.0.0.3", "-keystore=target/untrusted.p12");
+        try {
+            fill(dialog, "127.0.0.3", "axl", "axl123");
+            click(dialog, test);
+            assertEquals(text("UCT.AXL.JREPROBLEM.DIALOG.TEXT"), answer("OK"));
+        } finally {
+            untrusted.stop(0);
+        }
     }
 
     @Test
