@@ -39,9 +39,11 @@ public class EmptyRowComparator implements Comparator<Object> {
 	    return 1 * getSortOrder();
 	} else if (empty2) {
 	    return -1 * getSortOrder();
+	} else if (o1.getClass() != o2.getClass()) {
+	    // A count column holds the "-" of a node that could not be queried beside the Integer
+	    // counts; the "-" rows sort after the counts.
+	    return o1 instanceof String ? 1 : -1;
 	} else {
-	    // Non-empty values in a column must be mutually Comparable, or ClassCastException is
-	    // thrown.
 	    return ((Comparable) o1).compareTo(o2);
 	}
     }

@@ -103,6 +103,9 @@ class MainWindowTest {
     void usageShowsTheCountsAndTotalsAndSortingKeepsThePaddingRowsLast() throws Exception {
         reported("cm1", 5, 4, 3, 1, 2, 0, 1, 50);
         reported("cm2", 4, 3, 2, 0, 1, 1, 0, 30);
+        // A node that could not be queried shows "-" in every count column.
+        reported("cm3", 0, 0, 0, 0, 0, 0, 0, 0);
+        Gui.sql("UPDATE CLUSTER SET CONNECTIONSTATUS = ? WHERE HOSTNAME = ?", text("UCT.AXL.FAILED.TEXT"), "cm3");
         Gui.mainWindow();
         JTable usage = Gui.field(UserCountUtility.class, "licenseusagetable");
         assertEquals(5, usage.getRowCount());
@@ -114,11 +117,11 @@ class MainWindowTest {
 
         Gui.later(() -> usage.getRowSorter().toggleSortOrder(2));
         Gui.waitFor(() -> "cm2".equals(usage.getValueAt(0, 0)) ? true : null);
-        assertEquals("cm1", usage.getValueAt(1, 0));
+        assertEquals("cm1 cm3", usage.getValueAt(1, 0) + " " + usage.getValueAt(2, 0));
         assertEquals("", usage.getValueAt(4, 0));
         Gui.later(() -> usage.getRowSorter().toggleSortOrder(2));
-        Gui.waitFor(() -> "cm1".equals(usage.getValueAt(0, 0)) ? true : null);
-        assertEquals("cm2", usage.getValueAt(1, 0));
+        Gui.waitFor(() -> "cm3".equals(usage.getValueAt(0, 0)) ? true : null);
+        assertEquals("cm1 cm2", usage.getValueAt(1, 0) + " " + usage.getValueAt(2, 0));
         assertEquals("", usage.getValueAt(4, 0));
     }
 
