@@ -40,10 +40,10 @@ public class LicenseCount {
 	 * Reads the tempusage rows that ParseAxlLicenseResponse stored for this hostname and writes
 	 * the totals into the licensecount row that class inserted, so run it after that class for the
 	 * same hostname. When no licensecount row exists for the hostname, the UPDATE changes nothing.
-	 * On success the connection is closed, so one instance serves one call.
+	 * The connection is closed at the end, also on failure, so one instance serves one call.
 	 */
 	public  void userlicenseCount(String hostname) {
-		  try{
+		  try (Connection connection = dbConnection) {
 		//Method to compute the license count using the device type information.
 		int NoofProfessional = 0;
 		int NoofStandarduser = 0;

@@ -119,6 +119,7 @@ public class ParseAxlLicenseResponse {
 						insert.setInt(11, unknownclassdevice);
 						insert.setString(12, this.hostname);
 	      				insert.executeUpdate();              
+	      				insert.close();
    				  }
         	  }
     		UctLog.info("Insertion of the device type information into the DB done");
@@ -166,7 +167,7 @@ public class ParseAxlLicenseResponse {
     	{
 	    	UctLog.error("Exception occured while parsing the AXL response for getting DLU information for the cluster "+this.hostname+". Error: "+e.getMessage());
 	    }
-    	try{
+    	try (Connection connection = dbConnection) {
     		// For example, total 100 and used 37 gives 63 unused.
     		int UnusedDLUs = TotalDLUs - TotalUsed;
     		UctLog.info("Inserting DLU information for the cluster "+this.hostname);

@@ -173,10 +173,10 @@ public class UctDatabaseManager {
 
 		UctLog.info("Searching the database for the cluster " + clusterName);
 		ResultSet rs = null;
-		String searchsql = "SELECT * FROM CLUSTER WHERE hostname like ?";
+		String searchsql = "SELECT * FROM CLUSTER WHERE hostname = ?";
 		try {
 			PreparedStatement statement = apacheconn.prepareStatement(searchsql);
-			statement.setString(1, "%" + clusterName + "%");
+			statement.setString(1, clusterName);
 			rs = statement.executeQuery();
 
 		} catch (SQLException se) {
@@ -282,9 +282,9 @@ public class UctDatabaseManager {
 
 		try {
 			UctLog.info("Deleting the details for the cluster " + hostname);
-			String sql = "DELETE FROM CLUSTER WHERE hostname like ?";
+			String sql = "DELETE FROM CLUSTER WHERE hostname = ?";
 			PreparedStatement statement = apacheconn.prepareStatement(sql);
-			statement.setString(1, "%" + hostname + "%");
+			statement.setString(1, hostname);
 			statement.executeUpdate();
 		} catch (SQLException e) {
 			UctLog.error("SQLException ocured while deleting the cluster " + hostname + ". Error: " + e);
@@ -331,6 +331,7 @@ public class UctDatabaseManager {
 					PreparedStatement clusterStatement = apacheconn.prepareStatement(test);
 					clusterStatement.setString(1, hostname);
 					ResultSet rs = clusterStatement.executeQuery();
+					state = null;
 					while (rs.next()) {
 						state = rs.getString(2);
 						String description = rs.getString(1);
@@ -338,8 +339,10 @@ public class UctDatabaseManager {
 						table.setValueAt(description, i, 1);
 
 					}
+					rs.close();
+					clusterStatement.close();
 
-					if (state.equals(localemsg.bundle.getString("UCT.AXL.FAILED.TEXT"))) {
+					if (localemsg.bundle.getString("UCT.AXL.FAILED.TEXT").equals(state)) {
 
 						table.setValueAt("-", i, 2);
 						table.setValueAt("-", i, 3);
@@ -600,7 +603,7 @@ public class UctDatabaseManager {
 
 		int proprice = Integer.parseInt(table1.getValueAt(0, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(0, 4).toString())
-				- Integer.parseInt(table1.getValueAt(0, 4).toString())) * proprice, 0, 6);
+				- Integer.parseInt(table1.getValueAt(0, 2).toString())) * proprice, 0, 6);
 
 		table1.setValueAt(actualstandard, 1, 1);
 		table1.setValueAt(plannedstandard, 1, 2);
@@ -608,7 +611,7 @@ public class UctDatabaseManager {
 		table1.setValueAt(plannedstandard, 1, 4);
 		int strprice = Integer.parseInt(table1.getValueAt(1, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(1, 4).toString())
-				- Integer.parseInt(table1.getValueAt(1, 4).toString())) * strprice, 1, 6);
+				- Integer.parseInt(table1.getValueAt(1, 2).toString())) * strprice, 1, 6);
 
 		table1.setValueAt(actualenhancedplus, 2, 1);
 		table1.setValueAt(plannedenhancedplus, 2, 2);
@@ -616,7 +619,7 @@ public class UctDatabaseManager {
 		table1.setValueAt(plannedenhancedplus, 2, 4);
 		int enhplusprice = Integer.parseInt(table1.getValueAt(2, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(2, 4).toString())
-				- Integer.parseInt(table1.getValueAt(2, 4).toString())) * enhplusprice, 2, 6);
+				- Integer.parseInt(table1.getValueAt(2, 2).toString())) * enhplusprice, 2, 6);
 
 		table1.setValueAt(actualenhanced, 3, 1);
 		table1.setValueAt(plannedenhanced, 3, 2);
@@ -624,7 +627,7 @@ public class UctDatabaseManager {
 		table1.setValueAt(plannedenhanced, 3, 4);
 		int enhprice = Integer.parseInt(table1.getValueAt(3, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(3, 4).toString())
-				- Integer.parseInt(table1.getValueAt(3, 4).toString())) * enhprice, 3, 6);
+				- Integer.parseInt(table1.getValueAt(3, 2).toString())) * enhprice, 3, 6);
 
 		table1.setValueAt(actualbasic, 4, 1);
 		table1.setValueAt(plannedbasic, 4, 2);
@@ -633,7 +636,7 @@ public class UctDatabaseManager {
 		table1.setValueAt(plannedbasic, 4, 4);
 		int basicprice = Integer.parseInt(table1.getValueAt(4, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(4, 4).toString())
-				- Integer.parseInt(table1.getValueAt(4, 4).toString())) * basicprice, 4, 6);
+				- Integer.parseInt(table1.getValueAt(4, 2).toString())) * basicprice, 4, 6);
 
 		table1.setValueAt(actualessential, 5, 1);
 		table1.setValueAt(plannedessential, 5, 2);
@@ -641,7 +644,7 @@ public class UctDatabaseManager {
 		table1.setValueAt(plannedessential, 5, 4);
 		int essprice = Integer.parseInt(table1.getValueAt(5, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(5, 4).toString())
-				- Integer.parseInt(table1.getValueAt(5, 4).toString())) * essprice, 5, 6);
+				- Integer.parseInt(table1.getValueAt(5, 2).toString())) * essprice, 5, 6);
 
 		table1.setValueAt(actualtelepresence, 6, 1);
 		table1.setValueAt(plannedtelepresence, 6, 2);
@@ -649,7 +652,7 @@ public class UctDatabaseManager {
 		table1.setValueAt(plannedtelepresence, 6, 4);
 		int telepresenceprice = Integer.parseInt(table1.getValueAt(6, 5).toString());
 		table1.setValueAt((Integer.parseInt(table1.getValueAt(6, 4).toString())
-				- Integer.parseInt(table1.getValueAt(6, 4).toString())) * telepresenceprice, 6, 6);
+				- Integer.parseInt(table1.getValueAt(6, 2).toString())) * telepresenceprice, 6, 6);
 
 
 
@@ -713,7 +716,11 @@ public class UctDatabaseManager {
 				statement.setString(7, snricheck);
 			}
 
-			statement.executeUpdate();
+			try {
+				statement.executeUpdate();
+			} finally {
+				statement.close();
+			}
 			UctLog.info("Saved the details for the cluster " + prop.getHostname());
 
 		} catch (SQLException e) {
@@ -813,6 +820,7 @@ public class UctDatabaseManager {
 			while (getpw.next()) {
 				pw = getpw.getString(1);
 			}
+			getpw.getStatement().close();
 			return pw;
 		} catch (SQLException em) {
 			UctLog.error("SQL Exeception occured while retriving the stored password. Error: " + em);

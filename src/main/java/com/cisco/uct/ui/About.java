@@ -1,6 +1,7 @@
 package com.cisco.uct.ui;
 
 import com.cisco.uct.utils.Localization;
+import com.cisco.uct.utils.UctLog;
 
 import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
@@ -36,8 +37,9 @@ public class About extends JDialog {
 
 	setTitle(localemsg.bundle.getString("UCT.MAIN.MENU.HELP.SUBMENU.ABOUT.TITLE.TEXT"));
 
-	// This handler does nothing, so closing follows JDialog's default close operation, which hides
+	// This handler does nothing, so closing follows the close operation set below, which disposes
 	// the dialog.
+	setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
 	    @Override
 	    public void windowClosing(WindowEvent e) {
@@ -48,15 +50,15 @@ public class About extends JDialog {
     // To display the dialog box
     public static void About_main() {
 	try {
-	    About about = new About(new JFrame(), "Help Dialog");
+	    About about = new About(UserCountUtility.frame, "Help Dialog");
 	    about.getContentPane().add(new LabelOnImage().getPanel());
 	    about.setSize(490, 345);
 	    about.setResizable(false);
 	    about.setLocationRelativeTo(null);
 	    about.setVisible(true);
 	} catch (IllegalArgumentException ex) {
-	    // An IllegalArgumentException here ends the whole program, not just this dialog.
-	    System.exit(0);
+	    // Only this dialog fails; the program goes on.
+	    UctLog.error("Exception occured while opening the About dialog. Error: " + ex.getMessage());
 	}
     }
 }

@@ -18,7 +18,6 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 
@@ -516,15 +515,9 @@ public class AddEdit extends java.awt.Dialog {
 	}
 
 	private void testConnectionKeyPressed(KeyEvent evt) {
-		// Key code 10 is KeyEvent.VK_ENTER, the constant used in addeditCancelKeyPressed.
-		if (evt.getKeyCode() == 10) {
-			testConnection.addActionListener(testConnectionAction);
-		}
-		// setAction copies the action's name onto the button, which is why each action is created
-		// with the same bundle text as its button's label.
-		testConnection.setAction(testConnectionAction);
-		// The pressed KeyEvent itself is the action-map key that binds these keystrokes to the
-		// action.
+		// The button's own listener already runs the action on a click, so the action is only
+		// bound to the keys here. The pressed KeyEvent itself is the action-map key that binds
+		// these keystrokes to the action.
 		testConnection.getInputMap().put(KeyStroke.getKeyStroke(localemsg.bundle.getString("UCT.ACTION.ENTER.EVENT")), evt);
 		testConnection.getInputMap().put(KeyStroke.getKeyStroke(localemsg.bundle.getString("UCT.ACTION.SPACE.EVENT")), evt);
 		testConnection.getActionMap().put(evt, testConnectionAction);
@@ -532,20 +525,12 @@ public class AddEdit extends java.awt.Dialog {
 
 	private void addeditOKKeyPressed(KeyEvent evt) {
 
-		if (evt.getKeyCode() == 10) {
-			addeditOK.addActionListener(addEditOkAction);
-		}
-		addeditOK.setAction(addEditOkAction);
 		addeditOK.getInputMap().put(KeyStroke.getKeyStroke(localemsg.bundle.getString("UCT.ACTION.ENTER.EVENT")), evt);
 		addeditOK.getInputMap().put(KeyStroke.getKeyStroke(localemsg.bundle.getString("UCT.ACTION.SPACE.EVENT")), evt);
 		addeditOK.getActionMap().put(evt, addEditOkAction);
 	}
 
 	private void addeditCancelKeyPressed(KeyEvent evt) {
-		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-			addeditCancel.addActionListener(addEditCancelAction);
-		}
-		addeditCancel.setAction(addEditCancelAction);
 		addeditCancel.getInputMap().put(KeyStroke.getKeyStroke(localemsg.bundle.getString("UCT.ACTION.ENTER.EVENT")), evt);
 		addeditCancel.getInputMap().put(KeyStroke.getKeyStroke(localemsg.bundle.getString("UCT.ACTION.SPACE.EVENT")), evt);
 		addeditCancel.getActionMap().put(evt, addEditCancelAction);
@@ -561,18 +546,10 @@ public class AddEdit extends java.awt.Dialog {
 			AddEdit dialog = new AddEdit(frm, true);
 
 			public void run() {
-				
-				
-				dialog.addWindowListener(new java.awt.event.WindowAdapter() {
-					@Override
-					public void windowClosing(WindowEvent arg0) {
-						frm.dispose();
-						dialog.dispose();
-						System.exit(0);
-
-					}
-				});
-				dialog.setVisible(true);
+				// The modal dialog was shown, and closed, while this Runnable was built.
+				frm.dispose();
+				dialog.dispose();
+				System.exit(0);
 			}
 		});
 	}

@@ -23,6 +23,7 @@ public class Boot {
 		flag = passrs.getString("flag");
 		password = passrs.getString("password");
 	    }
+	    passrs.getStatement().close();
 	} catch (Exception ex) {
 	    UctLog.error("Exception occured while boot. Error: " + ex.getMessage());
 	}

@@ -30,8 +30,8 @@ public class ColumnTableRenderer extends JLabel implements TableCellRenderer {
     public ColumnTableRenderer() {}
 
     /**
-     * The same label instance paints every cell, so each property is set again on every call. Text
-     * is replaced only when value is non-null.
+     * The same label instance paints every cell, so each property is set again on every call. A
+     * null value shows as empty text.
      */
     @Override
     public Component getTableCellRendererComponent(final JTable table, Object value, final boolean isSelected, final boolean hasFocus, final int rowIndex, final int colIndex) {
@@ -46,17 +46,15 @@ public class ColumnTableRenderer extends JLabel implements TableCellRenderer {
 	// Set table row color renderer
 	if (isSelected) {
 	    setBackground(table.getSelectionBackground());
-	    setBorder(null);
 	} else {
 	    setBackground(table.getBackground());
-	    setBorder(null);
 	}
 
 	// Align Table column page wise
 	JLabel label = this;
 	if (label != null) {
-	    // The border is null at this point, so this adds only padding of 1 pixel top and bottom
-	    // and 4 pixels left and right.
+	    // The border is the focus border or null at this point; this adds padding of 1 pixel top
+	    // and bottom and 4 pixels left and right around it.
 	    label.setBorder(new CompoundBorder(new EmptyBorder(new Insets(1, 4, 1, 4)), label.getBorder()));
 	    if (isSelected) {
 		label.setForeground(Color.WHITE);
@@ -74,8 +72,7 @@ public class ColumnTableRenderer extends JLabel implements TableCellRenderer {
 	// painted.
 	setOpaque(true);
 	// Set cell text.
-	if (value != null)
-	    setText(value.toString());
+	setText(value != null ? value.toString() : "");
 
 	return this;
 

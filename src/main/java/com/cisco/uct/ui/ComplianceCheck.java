@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 /**
  * Java Class to display Compliance check dialog box
@@ -41,8 +42,8 @@ public class ComplianceCheck extends JDialog {
 
 	ComplianceCheck.licenseplanningtable = licenseplanningtable;
 	this.unuseddluremainingLabel = unuseddluremainingLabel;
-	// The check runs on a new thread, so the constructor returns before the check finishes, and
-	// the dialog may already be disposed.
+	// The check is queued on the event thread, so the constructor returns before the check
+	// runs.
 	Progress(licenseplanningtable);
 	pack();
 	setLocationRelativeTo(null);
@@ -71,13 +72,13 @@ public class ComplianceCheck extends JDialog {
 	}
     }
 
-    // Display the progress through worker thread
+    // Runs the check on the event thread, which reads the tables and shows the dialogs
     private void Progress(JTable licenseplanningtable) {
-	new Thread(new Runnable() {
+	SwingUtilities.invokeLater(new Runnable() {
 	    public void run() {
 		UcmComplianceChecker compliance = new UcmComplianceChecker();
 		List<String> newarray = new ArrayList<String>();
-		// The label text must parse as an int, or NumberFormatException ends the thread. A
+		// The label text must parse as an int, or NumberFormatException ends the check. A
 		// negative count fails the check without reading any table rows.
 		if (Integer.parseInt(unuseddluremainingLabel.getText()) < 0) {
 		    dispose();
@@ -188,6 +189,6 @@ public class ComplianceCheck extends JDialog {
 		    }
 		}
 	    }
-	}).start();
+	});
     }
 }

@@ -53,7 +53,7 @@ public class RunReport extends Dialog {
      */
     private String PASS = localemsg.bundle
                                    .getString("UCT.AXL.PASS.TEXT");
-    boolean cancelbutton = false;
+    volatile boolean cancelbutton = false;
     private Connection dbConnection = null;
     private JButton cancelButton;
     private JLabel reportLabel;
@@ -176,14 +176,10 @@ public class RunReport extends Dialog {
 
     /**
      * Binds the Enter and Space key strokes named in the resource bundle to enterrun, using the
-     * key event itself as the action-map key. Every key press sets this up again, and every Enter
-     * press adds enterrun once more as a listener.
+     * key event itself as the action-map key. Every key press sets this up again; a click still
+     * runs only the button's own listener.
      */
     private void cancelButtonKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            cancelButton.addActionListener(enterrun);
-        }
-        cancelButton.setAction(enterrun);
         cancelButton.getInputMap()
                     .put(KeyStroke.getKeyStroke(localemsg.bundle.getString(
                 "UCT.ACTION.ENTER.EVENT")), evt);
@@ -202,19 +198,14 @@ public class RunReport extends Dialog {
                 // The dialog is built when this Runnable is created, on the calling thread, and
                 // the modal constructor blocks there until the dialog closes. With an empty list
                 // the background run only clears files and tables before it disposes the dialog;
-                // run() then shows it again.
+                // run() then ends the program.
                 Frame frm = new Frame();
                 RunReport dialog = new RunReport(frm, new ArrayList<>(), true);
 
                 public void run() {
-                    dialog.addWindowListener(new WindowAdapter() {
-                            public void windowClosing(WindowEvent e) {
-                                frm.dispose();
-                                dialog.dispose();
-                                System.exit(0);
-                            }
-                        });
-                    dialog.setVisible(true);
+                    frm.dispose();
+                    dialog.dispose();
+                    System.exit(0);
                 }
             });
     }
@@ -249,7 +240,7 @@ public class RunReport extends Dialog {
      * Deleting data from the tempusage and licensecount tables before re-populating
      */
     private void deleteTempData() {
-        try {
+        try (Connection connection = dbConnection) {
             PreparedStatement preparedStatement = null;
             String delTemp = "DELETE from tempusage";
             UctLog.info("Deleting the data from Temusage");
@@ -261,7 +252,8 @@ public class RunReport extends Dialog {
             UctLog.info("Data deleted from Licensecount");
             // Closes the connection opened in the constructor, so this method can run only once
             // per dialog. If either delete throws, the exception is only logged, the connection
-            // stays open and the report run continues.
+            // is closed all the same and the report run continues.
+            st.close();
             dbConnection.close();
             UctLog.info("DB Connection closed");
         } catch (Exception e) {
@@ -308,7 +300,11 @@ public class RunReport extends Dialog {
                                 UctLog.info(
                                         "Getting the connection status for the clutser " +
                                         TSP.get(i));
-                                reportProgress.setValue(1);
+                                SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            reportProgress.setValue(1);
+                                        }
+                                    });
 
                                 status = AXLquery(ast, TSP.get(i).toString());
                                 UctLog.info(
@@ -319,15 +315,15 @@ public class RunReport extends Dialog {
                                 // clusters gives 50 and 100. The loop never runs on an empty list,
                                 // so the division never sees zero.
                                 final int progress = ((i + 1) * 100) / (TSP.size());
-                                reportLabel.setText(MessageFormat
+                                final String round = MessageFormat
                                                     .format(localemsg.bundle
                                         .getString(
                                         "UCT.RUNREPORTUI.TEXT1"), (i + 1),
-                                                            TSP.size()));
+                                                            TSP.size());
 
                                 SwingUtilities.invokeLater(new Runnable() {
                                         public void run() {
-
+                                            reportLabel.setText(round);
                                             reportProgress.setValue(progress);
                                         }
                                     });
@@ -372,9 +368,13 @@ public class RunReport extends Dialog {
 
                         if (cancelbutton != true) {
                             UctLog.info("Generating Usage Report");
-                            reportLabel.setText(localemsg.bundle
-                                                .getString(
-                                    "UCT.RUNREPORT.GENERATEREPORT.TEXT"));
+                            SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        reportLabel.setText(localemsg.bundle
+                                                            .getString(
+                                                "UCT.RUNREPORT.GENERATEREPORT.TEXT"));
+                                    }
+                                });
                             UctLog.info("GeneratingLicense  Report Start");
                             // Shows progress over the full original cluster list, not over the
                             // last retry round.
@@ -567,7 +567,7 @@ public class RunReport extends Dialog {
                                              localemsg.bundle.getString(
                                 "UCT.RUNREPORT.DIALOG.FAILEDMESSAGE2.TEXT");
 
-                        JFrame frame = new JFrame();
+                        JFrame frame = UserCountUtility.frame;
                         Object[] options = {
                             localemsg.bundle.getString(
                                     "UCT.RUNREPORT.DIALOG.OPTION.RETRY.TEXT"),

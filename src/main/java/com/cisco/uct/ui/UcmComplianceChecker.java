@@ -324,10 +324,12 @@ public class UcmComplianceChecker {
         }
 
         System.out.println("\nEnter license data or \"done\" when finished.");
+        // One reader for every run, so lines it has read ahead are not lost.
+        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 
         while( true ) {
             System.out.println("Run: " + n++ + " -------");
-            getUserInput(checker);
+            getUserInput(checker, br);
 
             boolean pass = checker.doComplianceCheck();
             if( pass ) {
@@ -352,9 +354,7 @@ public class UcmComplianceChecker {
     }
 
 
-    private static void getUserInput(UcmComplianceChecker checker) {
-
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+    private static void getUserInput(UcmComplianceChecker checker, BufferedReader br) {
 
         String input = "";
         int req = 0;
@@ -364,6 +364,10 @@ public class UcmComplianceChecker {
             try {
                 System.out.print("   Enter - LicType,Required,Planned: ");
                 input = br.readLine();
+                // The end of the input ends the program.
+                if( input == null ) {
+                    System.exit(0);
+                }
 
                 if( "done".equalsIgnoreCase(input) ) {
                     break;

@@ -212,15 +212,9 @@ public class Welcome extends javax.swing.JDialog {
 
             @Override
             public void run() {
-                Welcome dialog = new Welcome(new javax.swing.JFrame(), true);
-                dialog.addWindowListener(new java.awt.event.WindowAdapter() {
-
-                    @Override
-                    public void windowClosing(java.awt.event.WindowEvent e) {
-                        System.exit(0);
-                    }
-                });
-                dialog.setVisible(true);
+                // The constructor shows the modal dialog and returns once it is closed.
+                new Welcome(new javax.swing.JFrame(), true);
+                System.exit(0);
             }
         });
     }

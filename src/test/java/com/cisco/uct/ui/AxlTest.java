@@ -13,13 +13,16 @@ import com.cisco.uct.db.UctDatabaseManager;
 import com.cisco.uct.utils.ClusterData;
 import com.cisco.uct.utils.PasswordEncryption;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.sun.net.httpserver.HttpsServer;
 
+import javax.swing.JButton;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -88,8 +91,13 @@ class AxlTest {
     void okSavesTheClusterAsksAfterAFailedTestRefusesDuplicatesAndEditShowsThePassword() throws Exception {
         AddEdit dialog = add();
         fill(dialog, "localhost", "axl", "axl123");
+        // A key pressed on OK first must not make the click save twice and report a duplicate.
+        JButton ok = Gui.field(dialog, "addeditOK");
+        Gui.later(() -> ok.dispatchEvent(new KeyEvent(ok, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
         click(dialog, OK);
         Gui.waitFor(() -> dialog.isShowing() ? null : true);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNull(Gui.openPane());
         assertEquals("8.6.2", value("SELECT VERSION FROM CLUSTER WHERE HOSTNAME = ?", "localhost"));
         assertEquals(text("UCT.AXL.SUCCESS.TEXT"), value("SELECT CONNECTIONSTATUS FROM CLUSTER WHERE HOSTNAME = ?", "localhost"));
         String stored = value("SELECT PASSWORD FROM CLUSTER WHERE HOSTNAME = ?", "localhost");

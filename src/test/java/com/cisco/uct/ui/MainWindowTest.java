@@ -78,6 +78,8 @@ class MainWindowTest {
         answer(text("UCT.ADDEDIT.DIALOG.OPTIONSADD.TEXT"));
         Gui.waitFor(() -> clusters.getRowCount() == 2 ? true : null);
         assertEquals("127.0.0.2 false localhost true", cell(clusters, 0, 0) + " " + cell(clusters, 0, 4) + " " + cell(clusters, 1, 0) + " " + cell(clusters, 1, 4));
+        // A hostname that holds the other: edit and delete must touch 127.0.0.2 alone.
+        Gui.sql("INSERT INTO CLUSTER (HOSTNAME, DESCRIPTION, CHECKBOXSTATUS) VALUES (?, ?, ?)", "127.0.0.20", "Other node", "F");
 
         // The added cluster is the selected row.
         click(frame, text("UCT.MAIN.EDIT.TEXT"));
@@ -90,13 +92,14 @@ class MainWindowTest {
         // Only the checked localhost is queried: 127.0.0.2 would bring the retry question.
         click(frame, text("UCT.MAIN.RUNREPORT.TEXT"));
         JTable usage = Gui.field(UserCountUtility.class, "licenseusagetable");
-        Gui.waitFor(() -> "localhost".equals(usage.getValueAt(0, 0)) ? true : null);
+        Gui.waitFor(() -> usage.getRowCount() == 5 && "localhost".equals(usage.getValueAt(0, 0)) ? true : null);
         assertEquals("", usage.getValueAt(1, 0));
+        assertEquals("Other node", clusters.getValueAt(1, 1));
 
         Gui.later(() -> clusters.setRowSelectionInterval(0, 0));
         click(frame, text("UCT.MAIN.DELETE.TEXT"));
-        Gui.waitFor(() -> clusters.getRowCount() == 1 ? true : null);
-        assertEquals("localhost", clusters.getValueAt(0, 0));
+        Gui.waitFor(() -> clusters.getRowCount() == 2 ? true : null);
+        assertEquals("127.0.0.20 localhost", clusters.getValueAt(0, 0) + " " + clusters.getValueAt(1, 0));
     }
 
     @Test
@@ -123,6 +126,20 @@ class MainWindowTest {
         Gui.waitFor(() -> "cm3".equals(usage.getValueAt(0, 0)) ? true : null);
         assertEquals("cm1 cm2", usage.getValueAt(1, 0) + " " + usage.getValueAt(2, 0));
         assertEquals("", usage.getValueAt(4, 0));
+    }
+
+    @Test
+    void usageShowsTheCountsOfANodeNoLongerInTheList() throws Exception {
+        String counts = "INSERT INTO LICENSECOUNT (HOSTNAME, ESSENTIAL, BASIC, ENHANCED, ENHANCEDPLUS, STANDARD, PROFESSIONAL, TELEPRESENCE, UNUSED)"
+                + " VALUES (?, 2, 0, 0, 0, 0, 0, 0, 10)";
+        Gui.sql(counts, "gone1");
+        reported("cm3", 0, 0, 0, 0, 0, 0, 0, 0);
+        Gui.sql("UPDATE CLUSTER SET CONNECTIONSTATUS = ? WHERE HOSTNAME = ?", text("UCT.AXL.FAILED.TEXT"), "cm3");
+        Gui.sql(counts, "gone2");
+        Gui.mainWindow();
+        JTable usage = Gui.field(UserCountUtility.class, "licenseusagetable");
+        assertEquals("gone1 2 cm3 - gone2 2", usage.getValueAt(0, 0) + " " + usage.getValueAt(0, 2) + " " + usage.getValueAt(1, 0) + " "
+                + usage.getValueAt(1, 2) + " " + usage.getValueAt(2, 0) + " " + usage.getValueAt(2, 2));
     }
 
     @Test
