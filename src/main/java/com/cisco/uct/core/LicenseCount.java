@@ -193,10 +193,7 @@ public class LicenseCount {
         update.setInt(7, Telepresencevalue);     
         update.setString(8, this.hostname);
 	  	update.executeUpdate();
-	  	dbConnection.close();//Local DB connection closed
-	  	// apacheconn is the same object as dbConnection, and closing an already closed JDBC
-	  	// connection has no effect.
-	  	apacheconn.close();
+	  	// The try closes dbConnection, which apacheconn shares, as the block ends.
 	 	UctLog.info("DB connection closed");
 	  	}
 		catch (Exception e) {

@@ -176,7 +176,6 @@ public class ParseAxlLicenseResponse {
 		 	insert2.setString(2,this.hostname);
 		 	insert2.executeUpdate();
 		 	UctLog.info("Insertion of DLU information done for the cluster"+this.hostname);
-		  	dbConnection.close();//DB connection closed
 		  	UctLog.info("DB connection closed");
 		}
 	    catch (Exception e) {

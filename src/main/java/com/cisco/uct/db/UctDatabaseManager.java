@@ -316,7 +316,6 @@ public class UctDatabaseManager {
 			rs1 = session.executeQuery(
 					"SELECT HOSTNAME, ESSENTIAL, BASIC, ENHANCED, ENHANCEDPLUS, STANDARD, PROFESSIONAL, TELEPRESENCE, UNUSED "
 					+ " FROM LICENSECOUNT");
-			String state = null;
 
 			while (rs1.next()) {
 				if (i < 100) {
@@ -331,7 +330,7 @@ public class UctDatabaseManager {
 					PreparedStatement clusterStatement = apacheconn.prepareStatement(test);
 					clusterStatement.setString(1, hostname);
 					ResultSet rs = clusterStatement.executeQuery();
-					state = null;
+					String state = null;
 					while (rs.next()) {
 						state = rs.getString(2);
 						String description = rs.getString(1);

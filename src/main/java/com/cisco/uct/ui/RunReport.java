@@ -250,11 +250,9 @@ public class RunReport extends Dialog {
             UctLog.info("Deleting the data from Licensecount");
             st.executeUpdate("DELETE from LICENSECOUNT");
             UctLog.info("Data deleted from Licensecount");
-            // Closes the connection opened in the constructor, so this method can run only once
-            // per dialog. If either delete throws, the exception is only logged, the connection
-            // is closed all the same and the report run continues.
-            st.close();
-            dbConnection.close();
+            // The try closes the connection opened in the constructor, and with it the statement,
+            // so this method can run only once per dialog. If either delete throws, the exception
+            // is only logged, the connection is closed all the same and the report run continues.
             UctLog.info("DB Connection closed");
         } catch (Exception e) {
             UctLog.error(

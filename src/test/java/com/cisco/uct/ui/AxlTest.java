@@ -22,8 +22,8 @@ import com.sun.net.httpserver.HttpsServer;
 
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
-import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
