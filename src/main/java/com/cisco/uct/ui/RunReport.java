@@ -21,7 +21,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.MessageFormat;
@@ -53,7 +52,7 @@ public class RunReport extends Dialog {
      */
     private String PASS = localemsg.bundle
                                    .getString("UCT.AXL.PASS.TEXT");
-    volatile boolean cancelbutton = false;
+    volatile boolean cancelled = false;
     private Connection dbConnection = null;
     private JButton cancelButton;
     private JLabel reportLabel;
@@ -69,12 +68,12 @@ public class RunReport extends Dialog {
 
     public RunReport(Frame parent, ArrayList cluster, boolean modal) {
         super(parent, modal);
-        cancelbutton = false;
+        cancelled = false;
         this.dbConnection = new UctDatabaseManager().connectApacheDB();
         initComponents();
         // The background thread has to start before setVisible, because for a modal dialog
         // setVisible(true) blocks until the dialog is disposed.
-        Process(cluster);
+        process(cluster);
         reportProgress.setStringPainted(true);
         pack();
         setLocationRelativeTo(null);
@@ -169,7 +168,7 @@ public class RunReport extends Dialog {
 
     private void cancelButtonActionPerformed(ActionEvent evt) {
         UctLog.info("Canceling the Run Report");
-        cancelbutton = true;
+        cancelled = true;
         setVisible(false);
         dispose();
     }
@@ -222,12 +221,12 @@ public class RunReport extends Dialog {
         } else {
 
             for (int i = 0; i < entries.length; i++) {
-                String myFiles = entries[i];
+                String fileName = entries[i];
                 // Removes every entry in dist whose name contains "sample", which covers
                 // sample.response and every host-prefixed sample1 and sample2 response file.
-                if (myFiles.indexOf("sample") > -1) {
+                if (fileName.indexOf("sample") > -1) {
                     String loc = UserCountUtility.home_dir + "//dist/" +
-                                 myFiles;
+                                 fileName;
                     File file = new File(loc);
                     file.delete();
                 }
@@ -241,11 +240,9 @@ public class RunReport extends Dialog {
      */
     private void deleteTempData() {
         try (Connection connection = dbConnection) {
-            PreparedStatement preparedStatement = null;
-            String delTemp = "DELETE from tempusage";
             UctLog.info("Deleting the data from Temusage");
             Statement st = dbConnection.createStatement();
-            st.executeUpdate(delTemp);
+            st.executeUpdate("DELETE from tempusage");
             UctLog.info("Data deleted from Temusage");
             UctLog.info("Deleting the data from Licensecount");
             st.executeUpdate("DELETE from LICENSECOUNT");
@@ -263,19 +260,17 @@ public class RunReport extends Dialog {
 
     /**
      * Will be parsing the Response got from AXL request and prepare and store the data in the Database , once the connection is successful
-     * @param TSP the clusters to query
+     * @param clusters the clusters to query
      */
-    private void Process(ArrayList TSP) {
-        // Copies the clusters before the retry loop shrinks TSP to the failed ones, so the report
+    private void process(ArrayList clusters) {
+        // Copies the clusters before the retry loop shrinks clusters to the failed ones, so the report
         // loop below still parses every cluster originally passed in, including any that never
         // succeeded.
-        ArrayList parsingCluster = new ArrayList(TSP);
-        final AxlSqlToolkit ast = new AxlSqlToolkit();
+        ArrayList parsingCluster = new ArrayList(clusters);
+        final AxlSqlToolkit toolkit = new AxlSqlToolkit();
         UctLog.info("Generating the license report ");
-        Thread thread1 = new Thread(new Runnable() {
+        Thread reportThread = new Thread(new Runnable() {
                     public void run() {
-                        int count = 1;
-
                         UctLog.info(
                                 "Deleting the previous response files present");
                         // Clears the old response files and table rows before any request, so this
@@ -292,19 +287,19 @@ public class RunReport extends Dialog {
                             // The cancel flag is read only before each cluster, so a cancel takes
                             // effect after the request in progress has finished.
                             for (int i = 0;
-                                    i < TSP.size() && cancelbutton != true;
+                                    i < clusters.size() && !cancelled;
                                     i++) {
 
                                 UctLog.info(
                                         "Getting the connection status for the clutser " +
-                                        TSP.get(i));
+                                        clusters.get(i));
                                 SwingUtilities.invokeLater(new Runnable() {
                                         public void run() {
                                             reportProgress.setValue(1);
                                         }
                                     });
 
-                                status = AXLquery(ast, TSP.get(i).toString());
+                                status = AXLquery(toolkit, clusters.get(i).toString());
                                 UctLog.info(
                                         "Starting progress bar based on the AXL connection status :");
 
@@ -312,12 +307,12 @@ public class RunReport extends Dialog {
                                 // example, 3 clusters give 33, 66 and 100; a retry round with 2
                                 // clusters gives 50 and 100. The loop never runs on an empty list,
                                 // so the division never sees zero.
-                                final int progress = ((i + 1) * 100) / (TSP.size());
+                                final int progress = ((i + 1) * 100) / (clusters.size());
                                 final String round = MessageFormat
                                                     .format(localemsg.bundle
                                         .getString(
                                         "UCT.RUNREPORTUI.TEXT1"), (i + 1),
-                                                            TSP.size());
+                                                            clusters.size());
 
                                 SwingUtilities.invokeLater(new Runnable() {
                                         public void run() {
@@ -325,16 +320,16 @@ public class RunReport extends Dialog {
                                             reportProgress.setValue(progress);
                                         }
                                     });
-                                if (status == false) {
+                                if (!status) {
                                     UctLog.info(
                                             "AXL response failed for the cluster" +
-                                            TSP.get(i));
-                                    failed.add(TSP.get(i));
+                                            clusters.get(i));
+                                    failed.add(clusters.get(i));
                                 }
 
                             }
 
-                            if (cancelbutton == true) {
+                            if (cancelled) {
                                 UctLog.info("Canceling the Run Report");
                                 break;
                             } else if (failed.isEmpty()) {
@@ -347,24 +342,23 @@ public class RunReport extends Dialog {
                                 // showDialog returns false only for the first (Retry) option;
                                 // picking the second option or closing the dialog returns true,
                                 // which ends the retry loop and goes on to build the report.
-                                boolean retry =
-                                    Boolean.valueOf(showDialog(failed));
-                                if (retry == true) {
+                                boolean retry = showDialog(failed);
+                                if (retry) {
                                     // Stop retrying and go to generate report
                                     break;
                                 } else {
                                     // We need to retry with only "failed" connections
-                                    TSP.clear();
+                                    clusters.clear();
                                     // Together with the clear above, this replaces the contents of
                                     // the list given to the constructor, so after a retry the
                                     // caller's list holds only the clusters that had failed.
-                                    TSP.addAll(failed);
+                                    clusters.addAll(failed);
                                     failed.clear();
                                 }
                             }
                         }
 
-                        if (cancelbutton != true) {
+                        if (!cancelled) {
                             UctLog.info("Generating Usage Report");
                             SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {
@@ -380,17 +374,15 @@ public class RunReport extends Dialog {
 
                                 String cluster =
                                         parsingCluster.get(i).toString();
-                                final int licSts = ((i + 1) * 100) /
+                                final int licenseProgress = ((i + 1) * 100) /
                                                    (parsingCluster.size());
 
-                                ParseAxlLicenseResponse par =
-                                    new ParseAxlLicenseResponse(cluster);
-                                LicenseCount lcnt = new LicenseCount();
-                                lcnt.userlicenseCount(cluster);
+                                new ParseAxlLicenseResponse(cluster);
+                                new LicenseCount().userlicenseCount(cluster);
 
                                 SwingUtilities.invokeLater(new Runnable() {
                                         public void run() {
-                                            reportProgress.setValue(licSts);
+                                            reportProgress.setValue(licenseProgress);
                                         }
                                     });
                             }
@@ -413,13 +405,13 @@ public class RunReport extends Dialog {
 
                     /**
                      * Connecting to AXL and storing the data in a XML file to be parsed
-                     * @param ast the AXL toolkit used for the requests
+                     * @param toolkit the AXL toolkit used for the requests
                      * @param cluster the cluster to query
                      * @return true if the licensing request succeeded
                      */
-                    private boolean AXLquery(AxlSqlToolkit ast,
+                    private boolean AXLquery(AxlSqlToolkit toolkit,
                                              String cluster) {
-                        UctDatabaseManager us = new UctDatabaseManager();
+                        UctDatabaseManager database = new UctDatabaseManager();
                         boolean status = false;
                         String[] parameters;
                         ResultSet ccmres = null;
@@ -429,11 +421,11 @@ public class RunReport extends Dialog {
                         String decryptedPass = null;
                         String version = null;
                         String pStatus = null;
-                        String doc = null;
+                        String description = null;
                         String version_new = null;
-                        PasswordEncryption PE = new PasswordEncryption();
+                        PasswordEncryption encryption = new PasswordEncryption();
                         try {
-                            ccmres = us.searchCluster(cluster);
+                            ccmres = database.searchCluster(cluster);
 
 
                             // If several rows match, the last one wins. If none match, every field
@@ -442,9 +434,9 @@ public class RunReport extends Dialog {
 
                                 host = ccmres.getString("hostname");
                                 uName = ccmres.getString("username");
-                                pass = (ccmres.getString("password"));
-                                decryptedPass = PE.decryptAXL(pass);
-                                doc = ccmres.getString("description");
+                                pass = ccmres.getString("password");
+                                decryptedPass = encryption.decryptAXL(pass);
+                                description = ccmres.getString("description");
                             }
 
                             parameters = new String[]{
@@ -453,8 +445,8 @@ public class RunReport extends Dialog {
                                                  "-host=" + host,
                                                  "-input=" + UserCountUtility.home_dir + "//src/conf/test.xml",
                                                  "-output1=" + UserCountUtility.home_dir + "//dist/sample.response"};
-                            ast.AXL_main(parameters);
-                            version_new = ast.parse_response();
+                            toolkit.AXL_main(parameters);
+                            version_new = toolkit.parse_response();
 
                             if (version_new != null) {
                                 // Keeps the first five characters, so a value like 8.6.2.10000-1
@@ -476,8 +468,8 @@ public class RunReport extends Dialog {
                             }
                             // Saves the password as it was read from the table, still encrypted;
                             // the decrypted value is used only in the request parameters.
-                            us.updateCluster(new ClusterData(host, uName,
-                                                             pass, doc,
+                            database.updateCluster(new ClusterData(host, uName,
+                                                             pass, description,
                                                              version, pStatus),
                                              true);
                             ccmres.close();
@@ -491,37 +483,37 @@ public class RunReport extends Dialog {
                             // updateCluster is used. This second request runs even when the first
                             // one failed, in which case it falls back to whatever version was
                             // stored before, and only this request sets the returned status.
-                            ccmres = us.searchCluster(cluster);
+                            ccmres = database.searchCluster(cluster);
 
                             while (ccmres.next()) {
                                 host = ccmres.getString("hostname");
                                 uName = ccmres.getString("username");
-                                decryptedPass = PE.decryptAXL(ccmres.getString("password"));
+                                decryptedPass = encryption.decryptAXL(ccmres.getString("password"));
                                 version = ccmres.getString("version");
 
                             }
                             ccmres.close();
 
-                            String response1 = null;
+                            String input = null;
                             // A null version, for example a cluster whose version was never
                             // stored, throws here; the exception is caught below and the method
                             // returns false. Only versions whose first character is 5 use the
                             // sample5_x.xml request.
                             if (version.charAt(0) == '5')
-                                response1 =
+                                input =
                                         "-input=" + UserCountUtility.home_dir + "//src/conf/sample5_x.xml";
                             else
-                                response1 =
+                                input =
                                         "-input=" + UserCountUtility.home_dir + "//src/conf/sample.xml";
 
                             // The output files carry the host name as a prefix, so each cluster's
                             // responses stay separate until the parse loop runs, unlike
                             // sample.response, which every cluster overwrites.
-                            String[] para1 = new String[]{
+                            String[] licenseArgs = new String[]{
                                                           "-username=" + uName,
                                                           "-password=" + decryptedPass,
                                                           "-host=" + host,
-                                                          response1,
+                                                          input,
                                                           "-output1=" + UserCountUtility.home_dir +
                                                           "//dist/" + host +
                                                           "sample1.response",
@@ -531,11 +523,11 @@ public class RunReport extends Dialog {
                             UctLog.info(
                                     "Sending AXL request to get Licensing details for the cluster" +
                                     host);
-                            ast.AXL_main(para1);
+                            toolkit.AXL_main(licenseArgs);
 
                             // A request counts as successful only when the toolkit's message
                             // contains the text of UCT.AXL.PASS.TEXT from the resource bundle.
-                            if (ast.geterrorMessage().contains(PASS)) {
+                            if (toolkit.geterrorMessage().contains(PASS)) {
                                 UctLog.info(
                                         "AXL response recieved for the cluster" +
                                         host);
@@ -551,15 +543,15 @@ public class RunReport extends Dialog {
 
                     /**
                      * If the AXL request fails a dialog box is displayed with the options of retry and Generate report
-                     * @param failedTSP the clusters whose request failed
+                     * @param failedClusters the clusters whose request failed
                      * @return true to stop retrying and generate the report
                      */
-                    private boolean showDialog(ArrayList failedTSP) {
+                    private boolean showDialog(ArrayList failedClusters) {
                         // Strips the brackets from the list text, so [a, b] becomes "a, b" inside
                         // the message.
                         String msg =
                             localemsg.bundle.getString("UCT.RUNREPORT.DIALOG.FAILEDMESSAGE1.TEXT") +
-                                             failedTSP.toString()
+                                             failedClusters.toString()
                                                       .replace("[", "")
                                                       .replace("]", "") +
                                              localemsg.bundle.getString(
@@ -588,6 +580,6 @@ public class RunReport extends Dialog {
                         }
                     }
                 });
-        thread1.start();
+        reportThread.start();
     }
 }
