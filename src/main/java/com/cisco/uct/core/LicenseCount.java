@@ -15,19 +15,17 @@ import java.sql.Statement;
 public class LicenseCount {
     private String hostname;
     private Statement statement = null;//Statement class object for creating statement.
-    private Connection apacheconn = null;
     private Connection dbConnection = null;//Connection variable to store the JDBC connection.
     
    /**
-    * Opens one connection and shares it through dbConnection and apacheconn. If connecting fails,
-    * the error is only logged and the fields stay null, so a later userlicenseCount call fails on
-    * its first query and logs through its own catch.
+    * Opens one connection and keeps it in dbConnection. If connecting fails, the error is only
+    * logged and the fields stay null, so a later userlicenseCount call fails on its first query
+    * and logs through its own catch.
     */
    public LicenseCount() {
 	   try{
             UctDatabaseManager local_database = new UctDatabaseManager();
                 dbConnection = local_database.connectApacheDB();//Connecting to LocalDB
-		 	apacheconn = dbConnection ;
 			statement = dbConnection.createStatement();
 		} 
 		catch (Exception e) {
@@ -73,7 +71,7 @@ public class LicenseCount {
 	    this.hostname = hostname;
 	    UctLog.info("Calculating the License count for the devices having user associated with them for the cluster "+this.hostname);
 	    //Query to get the license counts for the devices having a user, including unknown class devices
-	    String str11 = "SELECT SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount > 2) OR(((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.unknownclassdevicecount) >=1) AND (TU.silverusage >=1) AND (TU.goldusage=0))) THEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount -1)/10)+1)ELSE 0 END) StandardCount,SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=2) AND (TU.silverusage =0) AND (TU.goldusage=0)) THEN 1 ELSE 0 END) EnhancedPlusCount, SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND ((CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=1)) THEN 1 ELSE 0 END) EnhancedCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.copperusage= 1)) OR (((TU.tinusage=1) OR (TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0)) AND ((TU.snrusage='t') OR (TU.IMPRESENCEUSAGE='t'))))  THEN 1 ELSE 0 END) BasicCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.tinusage= 1) AND (TU.snrusage='f') AND (TU.IMPRESENCEUSAGE='f')) OR ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0) AND (TU.emusage='t'))) THEN 1 ELSE 0 END) EssentialCount, SUM(TU.TELEPRESENCEUSAGE) TelepresenceCount FROM tempusage TU WHERE TU.userid IS NOT NULL AND TU.hostname =?";
+	    String presenceUserSql = "SELECT SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount > 2) OR(((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.unknownclassdevicecount) >=1) AND (TU.silverusage >=1) AND (TU.goldusage=0))) THEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount -1)/10)+1)ELSE 0 END) StandardCount,SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=2) AND (TU.silverusage =0) AND (TU.goldusage=0)) THEN 1 ELSE 0 END) EnhancedPlusCount, SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND ((CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=1)) THEN 1 ELSE 0 END) EnhancedCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.copperusage= 1)) OR (((TU.tinusage=1) OR (TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0)) AND ((TU.snrusage='t') OR (TU.IMPRESENCEUSAGE='t'))))  THEN 1 ELSE 0 END) BasicCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.tinusage= 1) AND (TU.snrusage='f') AND (TU.IMPRESENCEUSAGE='f')) OR ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0) AND (TU.emusage='t'))) THEN 1 ELSE 0 END) EssentialCount, SUM(TU.TELEPRESENCEUSAGE) TelepresenceCount FROM tempusage TU WHERE TU.userid IS NOT NULL AND TU.hostname =?";
 	    // Both queries use the same device total per user: tin + copper + net bronze + silver +
 	    // gold + unknown. Net bronze is bronze minus telepresence, floored at 0, so bronze 3 with
 	    // telepresence 1 gives 2, and bronze 2 with telepresence 4 gives 0. StandardCount adds
@@ -81,27 +79,27 @@ public class LicenseCount {
 	    // Integer division rounds total/10 up, so 12 devices count 2 and 3 devices count 1.
 	    // EnhancedPlus needs exactly 2 of tin, copper, net bronze and unknown, with no silver or
 	    // gold. Enhanced needs a total of 1 that is net bronze or unknown. Telepresence is summed
-	    // without tiering. This query differs from str11 only in that Basic and Essential ignore
+	    // without tiering. This query differs from presenceUserSql only in that Basic and Essential ignore
 	    // IMPRESENCEUSAGE.
-	    String str10 = "SELECT SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount > 2) OR(((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.unknownclassdevicecount) >=1) AND (TU.silverusage >=1) AND (TU.goldusage=0))) THEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount -1)/10)+1)ELSE 0 END) StandardCount,SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=2) AND (TU.silverusage =0) AND (TU.goldusage=0)) THEN 1 ELSE 0 END) EnhancedPlusCount, SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND ((CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=1)) THEN 1 ELSE 0 END) EnhancedCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.copperusage=1)) OR (((TU.tinusage=1) OR (TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0)) AND (TU.snrusage='t'))) THEN 1 ELSE 0 END) BasicCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.tinusage= 1) AND (TU.snrusage='f')) OR ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0) AND (TU.emusage='t')))    THEN 1 ELSE 0 END) EssentialCount, SUM(TU.TELEPRESENCEUSAGE) TelepresenceCount FROM tempusage TU WHERE TU.userid IS NOT NULL AND TU.hostname =?";
+	    String userSql = "SELECT SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount > 2) OR(((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.unknownclassdevicecount) >=1) AND (TU.silverusage >=1) AND (TU.goldusage=0))) THEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount -1)/10)+1)ELSE 0 END) StandardCount,SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=2) AND (TU.silverusage =0) AND (TU.goldusage=0)) THEN 1 ELSE 0 END) EnhancedPlusCount, SUM(CASE WHEN ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage   THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND ((CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.unknownclassdevicecount=1)) THEN 1 ELSE 0 END) EnhancedCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.copperusage=1)) OR (((TU.tinusage=1) OR (TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0)) AND (TU.snrusage='t'))) THEN 1 ELSE 0 END) BasicCount, SUM(CASE WHEN (((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage  THEN 0 ELSE  TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=1) AND (TU.tinusage= 1) AND (TU.snrusage='f')) OR ((TU.tinusage+TU.copperusage+(CASE WHEN TU.TELEPRESENCEUSAGE>TU.bronzeusage THEN 0 ELSE TU.bronzeusage-TU.TELEPRESENCEUSAGE END)+TU.silverusage+TU.goldusage+TU.unknownclassdevicecount=0) AND (TU.emusage='t')))    THEN 1 ELSE 0 END) EssentialCount, SUM(TU.TELEPRESENCEUSAGE) TelepresenceCount FROM tempusage TU WHERE TU.userid IS NOT NULL AND TU.hostname =?";
 	    		    
-		String str01 = null;
+		String version = null;
 		String databaseversion = "SELECT VERSION FROM CLUSTER WHERE HOSTNAME =?";//Selecting version from local DB
-		PreparedStatement versionQuery = apacheconn.prepareStatement(databaseversion);
+		PreparedStatement versionQuery = dbConnection.prepareStatement(databaseversion);
 		versionQuery.setString(1, this.hostname);
 		ResultSet sampleversion = versionQuery.executeQuery();
 		while(sampleversion.next()){
-			str01 = sampleversion.getString(1);//Storing the versions
+			version = sampleversion.getString(1);//Storing the versions
 			}
 		sampleversion.close();
 		PreparedStatement userQuery = null;
 		// Only the first character is compared, and the last VERSION row read decides which query
-		// runs. With no CLUSTER row, str01 stays null and charAt throws; the outer catch logs this
+		// runs. With no CLUSTER row, version stays null and charAt throws; the outer catch logs this
 		// before any update.
-		if(str01.charAt(0)=='5'||str01.charAt(0)=='6') //Versions 5.x and 6.x also count the IM and Presence usage.
-		userQuery = dbConnection.prepareStatement(str11);
+		if(version.charAt(0)=='5'||version.charAt(0)=='6') //Versions 5.x and 6.x also count the IM and Presence usage.
+		userQuery = dbConnection.prepareStatement(presenceUserSql);
 		else
-        userQuery = dbConnection.prepareStatement(str10);
+        userQuery = dbConnection.prepareStatement(userSql);
         userQuery.setString(1, this.hostname);
         ResultSet rsUser = userQuery.executeQuery();
         
@@ -141,9 +139,9 @@ public class LicenseCount {
         
         // Devices without a user are not tiered: each class count goes straight to the matching
         // license, and gold is not read.
-        String str20 = "SELECT TU.tinusage Essential,TU.copperusage Basic,TU.bronzeusage Enhanced,TU.silverusage standard,TU.TELEPRESENCEUSAGE Telepresence,TU.unknownclassdevicecount unknownclassdevicecount FROM tempusage TU WHERE TU.userid IS NULL AND TU.hostname =?";//Query to get the No user count
+        String userlessSql = "SELECT TU.tinusage Essential,TU.copperusage Basic,TU.bronzeusage Enhanced,TU.silverusage standard,TU.TELEPRESENCEUSAGE Telepresence,TU.unknownclassdevicecount unknownclassdevicecount FROM tempusage TU WHERE TU.userid IS NULL AND TU.hostname =?";//Query to get the No user count
         
-        PreparedStatement userlessQuery = dbConnection.prepareStatement(str20);
+        PreparedStatement userlessQuery = dbConnection.prepareStatement(userlessSql);
         userlessQuery.setString(1, this.hostname);
         ResultSet rsUserless = userlessQuery.executeQuery();
         while (rsUserless.next()) {
@@ -157,29 +155,17 @@ public class LicenseCount {
           
         }
         rsUserless.close();
-        if (NoofProfUnusr != 0)
-        	NoofProfUnusr = NoofProfUnusr;
-        if (NoofSilverNouser != 0)
-        	NoofSilverNouser = NoofSilverNouser;
-        if (NoofBronzeNouser != 0)
-        	NoofBronzeNouser = NoofBronzeNouser;
-        if (NoofCopperNouser != 0)
-        	NoofCopperNouser = NoofCopperNouser;
-        if (NoofTINNouser != 0)
-        	NoofTINNouser = NoofTINNouser;
-        if (NoofTelepresenceNouser != 0)
-        	NoofTelepresenceNouser = NoofTelepresenceNouser;
         // Unknown-class devices without a user count as Enhanced, so 3 bronze plus 2 unknown gives
         // 5.
-        int Enhancednousr = NoofBronzeNouser + ((unknownclassnodeviceuser !=0)?unknownclassnodeviceuser:0); //Updating the No user count.
+        int Enhancednousr = NoofBronzeNouser + unknownclassnodeviceuser; //Updating the No user count.
         UctLog.info("License count done for the device not having user associalted with them for the cluster "+this.hostname);
 		UctLog.info("Calculating the final license count "+this.hostname);
-		Enhancedplusvalue = Enhancedplusvalue + ((NoofProfUnusr !=0)?NoofProfUnusr:0);
-		Standardvalue = Standardvalue + ((NoofSilverNouser !=0)?NoofSilverNouser:0);
-		Enhancedvalue = Enhancedvalue + ((Enhancednousr !=0)?Enhancednousr:0);
-		Basicvalue = Basicvalue + ((NoofCopperNouser !=0)?NoofCopperNouser:0);
-		Essentialvalue = Essentialvalue + ((NoofTINNouser !=0)?NoofTINNouser:0);
-		Telepresencevalue = Telepresencevalue + ((NoofTelepresenceNouser !=0)?NoofTelepresenceNouser:0);
+		Enhancedplusvalue = Enhancedplusvalue + NoofProfUnusr;
+		Standardvalue = Standardvalue + NoofSilverNouser;
+		Enhancedvalue = Enhancedvalue + Enhancednousr;
+		Basicvalue = Basicvalue + NoofCopperNouser;
+		Essentialvalue = Essentialvalue + NoofTINNouser;
+		Telepresencevalue = Telepresencevalue + NoofTelepresenceNouser;
 		UctLog.info("The final license counting is done is for the cluster "+this.hostname);
         String UpdateQuery = "UPDATE licensecount SET PROFESSIONAL=?, ENHANCEDPLUS=?, STANDARD=?, ENHANCED=?, BASIC=?, ESSENTIAL=?, TELEPRESENCE=? WHERE HOSTNAME IN (?)";//Updating the license count in the Local DB                    
         PreparedStatement update = dbConnection.prepareStatement(UpdateQuery); 
@@ -193,7 +179,7 @@ public class LicenseCount {
         update.setInt(7, Telepresencevalue);     
         update.setString(8, this.hostname);
 	  	update.executeUpdate();
-	  	// The try closes dbConnection, which apacheconn shares, as the block ends.
+	  	// The try closes dbConnection as the block ends.
 	 	UctLog.info("DB connection closed");
 	  	}
 		catch (Exception e) {

@@ -188,7 +188,7 @@ public class ParseAxlLicenseResponse {
    * A missing tag makes item(0) null, and the chained call throws NullPointerException.
    */
   private String getTagValue(String sTag, Element eElement){
-  	Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+  	Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
   	if (nValue ==null)
   		return null;
   	else
