@@ -40,7 +40,6 @@ public class UctDatabaseManager {
 	private String dupmsg_err;
 
 	private static UctDatabaseManager dbinstance;
-	JLabel label = null;
 
 	private Localization localemsg = new Localization();
 
@@ -207,14 +206,14 @@ public class UctDatabaseManager {
 	 * Refreshes the table that showns the status of the cluster in the
 	 * application.
 	 * 
-	 * @param table10
+	 * @param clusterTable
 	 *            Cluster Status Table
 	 * @param addedCluster
 	 *            Hostname of the cluster whose row index is returned
 	 * 
 	 * @return Returns the row index of the table that has been selected
 	 */
-	public int refresh(JTable table10, String addedCluster) {
+	public int refresh(JTable clusterTable, String addedCluster) {
 
 		int row = 0;
 		int rowCount = 0;
@@ -225,7 +224,7 @@ public class UctDatabaseManager {
 		String version[] = new String[5000];
 		String connectionStatus[] = new String[5000];
 		String checkStatus[] = new String[5000];
-		((DefaultTableModel) table10.getModel()).setNumRows(0);
+		((DefaultTableModel) clusterTable.getModel()).setNumRows(0);
 		try {
 
 			Statement session = apacheconn.createStatement();
@@ -249,22 +248,22 @@ public class UctDatabaseManager {
 		} catch (SQLException ae) {
 			UctLog.error("SQL Exception occured while getting the values from the database table to refresh the UCT main Table. Error: " + ae);
 		}
-		table10.setAutoCreateRowSorter(true);
+		clusterTable.setAutoCreateRowSorter(true);
 		for (int i = 0; i < rowCount; i++) {
-			((DefaultTableModel) table10.getModel()).insertRow(i, new Object[0]);
+			((DefaultTableModel) clusterTable.getModel()).insertRow(i, new Object[0]);
 			if (hostname[i].equals(addedCluster)) {
 				selectedrow = i;
 
 			}
-			table10.setValueAt(hostname[i], i, 0);
-			table10.setValueAt(description[i], i, 1);
+			clusterTable.setValueAt(hostname[i], i, 0);
+			clusterTable.setValueAt(description[i], i, 1);
 
-			table10.setValueAt(version[i], i, 2);
-			table10.setValueAt(connectionStatus[i], i, 3);
+			clusterTable.setValueAt(version[i], i, 2);
+			clusterTable.setValueAt(connectionStatus[i], i, 3);
 			if (checkStatus[i].equals("T")) {
-				table10.setValueAt(true, i, 4);
+				clusterTable.setValueAt(true, i, 4);
 			} else {
-				table10.setValueAt(false, i, 4);
+				clusterTable.setValueAt(false, i, 4);
 			}
 
 		}
@@ -297,19 +296,19 @@ public class UctDatabaseManager {
 	 * 
 	 * @param table
 	 *            License usage table
-	 * @param table1
+	 * @param totalTable
 	 *            Table that shows the totals
 	 * 
 	 */
-	public void refreshLicense(JTable table, JTable table1) {
+	public void refreshLicense(JTable table, JTable totalTable) {
 
 		ResultSet rs1 = null;
 		ResultSet rs2 = null;
-		String sql1 = "select sum(essential),sum(basic),sum(enhanced), sum(enhancedplus), sum(Standard),  sum(professional), sum(telepresence),  sum(unused)  from LICENSECOUNT";
+		String totalsSql = "select sum(essential),sum(basic),sum(enhanced), sum(enhancedplus), sum(Standard),  sum(professional), sum(telepresence),  sum(unused)  from LICENSECOUNT";
 		((DefaultTableModel) table.getModel()).setNumRows(0);
 		table.setAutoCreateRowSorter(true);
-		((DefaultTableModel) table1.getModel()).setNumRows(0);
-		table1.setAutoCreateRowSorter(true);
+		((DefaultTableModel) totalTable.getModel()).setNumRows(0);
+		totalTable.setAutoCreateRowSorter(true);
 		int i = 0;
 		try {
 			Statement session = apacheconn.createStatement();
@@ -325,9 +324,9 @@ public class UctDatabaseManager {
 
 					table.setValueAt(hostname, i, 0);
 
-					String test = "SELECT description, ConnectionStatus from cluster where hostname IN (?)";
+					String clusterSql = "SELECT description, ConnectionStatus from cluster where hostname IN (?)";
 
-					PreparedStatement clusterStatement = apacheconn.prepareStatement(test);
+					PreparedStatement clusterStatement = apacheconn.prepareStatement(clusterSql);
 					clusterStatement.setString(1, hostname);
 					ResultSet rs = clusterStatement.executeQuery();
 					String state = null;
@@ -408,20 +407,20 @@ public class UctDatabaseManager {
 		}
 		try {
 			Statement session = apacheconn.createStatement();
-			rs2 = session.executeQuery(sql1);
+			rs2 = session.executeQuery(totalsSql);
 
 			while (rs2.next()) {
-				((DefaultTableModel) table1.getModel()).insertRow(0, new Object[0]);
-				table1.setValueAt(localemsg.bundle.getString("UCT.LICENSEREPORTTOTAL.TEXT"), 0, 0);
-				table1.setValueAt("", 0, 1);
-				table1.setValueAt(rs2.getInt(1), 0, 2);
-				table1.setValueAt(rs2.getInt(2), 0, 3);
-				table1.setValueAt(rs2.getInt(3), 0, 4);
-				table1.setValueAt(rs2.getInt(4), 0, 5);
-				table1.setValueAt(rs2.getInt(5), 0, 6);
-				table1.setValueAt(rs2.getInt(6), 0, 7);
-				table1.setValueAt(rs2.getInt(7), 0, 8);
-				table1.setValueAt(rs2.getInt(8), 0, 9);
+				((DefaultTableModel) totalTable.getModel()).insertRow(0, new Object[0]);
+				totalTable.setValueAt(localemsg.bundle.getString("UCT.LICENSEREPORTTOTAL.TEXT"), 0, 0);
+				totalTable.setValueAt("", 0, 1);
+				totalTable.setValueAt(rs2.getInt(1), 0, 2);
+				totalTable.setValueAt(rs2.getInt(2), 0, 3);
+				totalTable.setValueAt(rs2.getInt(3), 0, 4);
+				totalTable.setValueAt(rs2.getInt(4), 0, 5);
+				totalTable.setValueAt(rs2.getInt(5), 0, 6);
+				totalTable.setValueAt(rs2.getInt(6), 0, 7);
+				totalTable.setValueAt(rs2.getInt(7), 0, 8);
+				totalTable.setValueAt(rs2.getInt(8), 0, 9);
 
 			}
 
@@ -442,21 +441,21 @@ public class UctDatabaseManager {
 	 *            Display Mode
 	 * @param spinner
 	 *            The spinner value on the UCT screen
-	 * @param table
+	 * @param totalCountTable
 	 *            Table whose cell (0, 9) holds the available amount
-	 * @param table1
+	 * @param planTable
 	 *            Plan Table
 	 * @param totaltable
 	 *            Table that receives the total price
 	 * @param remainingLabel
 	 *            Label that shows the remaining amount
 	 */
-	public void refreshLicensePlan(String mode, JSpinner spinner, JTable table, JTable table1, JTable totaltable,
+	public void refreshLicensePlan(String mode, JSpinner spinner, JTable totalCountTable, JTable planTable, JTable totaltable,
 			JLabel remainingLabel) {
 
 		ResultSet rs = null;
-		table1.setAutoCreateRowSorter(true);
-		String sql1 = "select sum(professional),sum(Standard),sum(enhancedplus),sum(enhanced),sum(basic),sum(essential), sum(telepresence) from LICENSECOUNT";
+		planTable.setAutoCreateRowSorter(true);
+		String totalsSql = "select sum(professional),sum(Standard),sum(enhancedplus),sum(enhanced),sum(basic),sum(essential), sum(telepresence) from LICENSECOUNT";
 
 		int plannedessential = 0;
 		int plannedbasic = 0;
@@ -475,7 +474,7 @@ public class UctDatabaseManager {
 
 		try {
 			Statement stmt = apacheconn.createStatement();
-			rs = stmt.executeQuery(sql1);
+			rs = stmt.executeQuery(totalsSql);
 
 			while (rs.next()) {
 				actualprofessional = rs.getInt(1);
@@ -551,16 +550,12 @@ public class UctDatabaseManager {
 						eleftspinnerValue = 0;
 					}
 
-					int eplusleftspinnerValue;
-
 					if (actualenhancedplus <= eleftspinnerValue) {
 
 						plannedenhancedplus = actualenhancedplus;
-						eplusleftspinnerValue = eleftspinnerValue - actualenhancedplus;
 					} else {
 						plannedenhancedplus = eleftspinnerValue;
 						plannedstandard += actualenhancedplus - plannedenhancedplus;
-						eplusleftspinnerValue = 0;
 					}
 
 				}
@@ -590,79 +585,76 @@ public class UctDatabaseManager {
 
 		}
 
-		int unusedprofessional = 0;
-		int unusedbflex = 0;
-
 		// To display the values on the UCT license planning worksheet values
 
-		table1.setValueAt(actualprofessional, 0, 1);
-		table1.setValueAt(plannedprofessional, 0, 2);
+		planTable.setValueAt(actualprofessional, 0, 1);
+		planTable.setValueAt(plannedprofessional, 0, 2);
 
-		table1.setValueAt(plannedprofessional, 0, 4);
+		planTable.setValueAt(plannedprofessional, 0, 4);
 
-		int proprice = Integer.parseInt(table1.getValueAt(0, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(0, 4).toString())
-				- Integer.parseInt(table1.getValueAt(0, 2).toString())) * proprice, 0, 6);
+		int proprice = Integer.parseInt(planTable.getValueAt(0, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(0, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(0, 2).toString())) * proprice, 0, 6);
 
-		table1.setValueAt(actualstandard, 1, 1);
-		table1.setValueAt(plannedstandard, 1, 2);
+		planTable.setValueAt(actualstandard, 1, 1);
+		planTable.setValueAt(plannedstandard, 1, 2);
 
-		table1.setValueAt(plannedstandard, 1, 4);
-		int strprice = Integer.parseInt(table1.getValueAt(1, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(1, 4).toString())
-				- Integer.parseInt(table1.getValueAt(1, 2).toString())) * strprice, 1, 6);
+		planTable.setValueAt(plannedstandard, 1, 4);
+		int standardprice = Integer.parseInt(planTable.getValueAt(1, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(1, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(1, 2).toString())) * standardprice, 1, 6);
 
-		table1.setValueAt(actualenhancedplus, 2, 1);
-		table1.setValueAt(plannedenhancedplus, 2, 2);
+		planTable.setValueAt(actualenhancedplus, 2, 1);
+		planTable.setValueAt(plannedenhancedplus, 2, 2);
 
-		table1.setValueAt(plannedenhancedplus, 2, 4);
-		int enhplusprice = Integer.parseInt(table1.getValueAt(2, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(2, 4).toString())
-				- Integer.parseInt(table1.getValueAt(2, 2).toString())) * enhplusprice, 2, 6);
+		planTable.setValueAt(plannedenhancedplus, 2, 4);
+		int enhplusprice = Integer.parseInt(planTable.getValueAt(2, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(2, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(2, 2).toString())) * enhplusprice, 2, 6);
 
-		table1.setValueAt(actualenhanced, 3, 1);
-		table1.setValueAt(plannedenhanced, 3, 2);
+		planTable.setValueAt(actualenhanced, 3, 1);
+		planTable.setValueAt(plannedenhanced, 3, 2);
 
-		table1.setValueAt(plannedenhanced, 3, 4);
-		int enhprice = Integer.parseInt(table1.getValueAt(3, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(3, 4).toString())
-				- Integer.parseInt(table1.getValueAt(3, 2).toString())) * enhprice, 3, 6);
+		planTable.setValueAt(plannedenhanced, 3, 4);
+		int enhprice = Integer.parseInt(planTable.getValueAt(3, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(3, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(3, 2).toString())) * enhprice, 3, 6);
 
-		table1.setValueAt(actualbasic, 4, 1);
-		table1.setValueAt(plannedbasic, 4, 2);
+		planTable.setValueAt(actualbasic, 4, 1);
+		planTable.setValueAt(plannedbasic, 4, 2);
 
 		
-		table1.setValueAt(plannedbasic, 4, 4);
-		int basicprice = Integer.parseInt(table1.getValueAt(4, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(4, 4).toString())
-				- Integer.parseInt(table1.getValueAt(4, 2).toString())) * basicprice, 4, 6);
+		planTable.setValueAt(plannedbasic, 4, 4);
+		int basicprice = Integer.parseInt(planTable.getValueAt(4, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(4, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(4, 2).toString())) * basicprice, 4, 6);
 
-		table1.setValueAt(actualessential, 5, 1);
-		table1.setValueAt(plannedessential, 5, 2);
+		planTable.setValueAt(actualessential, 5, 1);
+		planTable.setValueAt(plannedessential, 5, 2);
 
-		table1.setValueAt(plannedessential, 5, 4);
-		int essprice = Integer.parseInt(table1.getValueAt(5, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(5, 4).toString())
-				- Integer.parseInt(table1.getValueAt(5, 2).toString())) * essprice, 5, 6);
+		planTable.setValueAt(plannedessential, 5, 4);
+		int essprice = Integer.parseInt(planTable.getValueAt(5, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(5, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(5, 2).toString())) * essprice, 5, 6);
 
-		table1.setValueAt(actualtelepresence, 6, 1);
-		table1.setValueAt(plannedtelepresence, 6, 2);
+		planTable.setValueAt(actualtelepresence, 6, 1);
+		planTable.setValueAt(plannedtelepresence, 6, 2);
 
-		table1.setValueAt(plannedtelepresence, 6, 4);
-		int telepresenceprice = Integer.parseInt(table1.getValueAt(6, 5).toString());
-		table1.setValueAt((Integer.parseInt(table1.getValueAt(6, 4).toString())
-				- Integer.parseInt(table1.getValueAt(6, 2).toString())) * telepresenceprice, 6, 6);
+		planTable.setValueAt(plannedtelepresence, 6, 4);
+		int telepresenceprice = Integer.parseInt(planTable.getValueAt(6, 5).toString());
+		planTable.setValueAt((Integer.parseInt(planTable.getValueAt(6, 4).toString())
+				- Integer.parseInt(planTable.getValueAt(6, 2).toString())) * telepresenceprice, 6, 6);
 
 
 
 		int totalprice = 0;
 		for (int j = 0; j < 7; j++) {
-			totalprice += Integer.parseInt(table1.getValueAt(j, 6).toString());
+			totalprice += Integer.parseInt(planTable.getValueAt(j, 6).toString());
 
 		}
 		totaltable.setValueAt(totalprice, 0, 0);
 
-		int remaining = Integer.parseInt(table.getValueAt(0, 9).toString())
+		int remaining = Integer.parseInt(totalCountTable.getValueAt(0, 9).toString())
 				- Integer.parseInt(totaltable.getValueAt(0, 0).toString());
 
 		if (remaining >= 0) {
@@ -695,7 +687,7 @@ public class UctDatabaseManager {
 		dupmsg_err = null;
 		try {
 			UctLog.info("Saving the details for the cluster " + prop.getHostname());
-			String snricheck;
+			String checkboxStatus;
 			PreparedStatement statement = apacheconn.prepareStatement(
 					"INSERT INTO " + "CLUSTER(hostname, username, password, " + "description, version, connectionstatus, checkboxstatus) "
 							+ "VALUES(?,?,?,?,?,?,?)");
@@ -707,12 +699,12 @@ public class UctDatabaseManager {
 			statement.setString(5, prop.getVersion());
 			statement.setString(6, prop.getStatus());
 			System.out.println("Hello" + prop.getStatus().toString());
-			if (prop.getStatus().toString().equals(localemsg.bundle.getString("UCT.AXL.SUCCESS.TEXT"))) {
-				snricheck = "T";
-				statement.setString(7, snricheck);
+			if (prop.getStatus().equals(localemsg.bundle.getString("UCT.AXL.SUCCESS.TEXT"))) {
+				checkboxStatus = "T";
+				statement.setString(7, checkboxStatus);
 			} else {
-				snricheck = "F";
-				statement.setString(7, snricheck);
+				checkboxStatus = "F";
+				statement.setString(7, checkboxStatus);
 			}
 
 			try {
@@ -734,10 +726,10 @@ public class UctDatabaseManager {
 	 * 
 	 * @param prop
 	 *            Details of the cluster
-	 * @param Description
+	 * @param keepCheckbox
 	 *            When true the stored checkbox status is kept
 	 */
-	public void updateCluster(ClusterData prop, boolean Description) {
+	public void updateCluster(ClusterData prop, boolean keepCheckbox) {
 
 		String updateStatement;
 		try {
@@ -753,8 +745,8 @@ public class UctDatabaseManager {
 			statement.setString(5, prop.getStatus());
 			statement.setString(7, prop.getHostname());
 
-			if (Description == false) {
-				if (prop.getStatus().toString().equals(localemsg.bundle.getString("UCT.AXL.SUCCESS.TEXT"))) {
+			if (!keepCheckbox) {
+				if (prop.getStatus().equals(localemsg.bundle.getString("UCT.AXL.SUCCESS.TEXT"))) {
 					statement.setString(6, "T");
 
 				} else {
@@ -794,9 +786,9 @@ public class UctDatabaseManager {
 			UctLog.info("Saving the password");
 			PasswordEncryption encrypt = new PasswordEncryption(passwordprop.getPassword());
 			String encryptpwd = encrypt.encryptUCTPassword(passwordprop.getPassword());
-			String getpw = "INSERT INTO PASSWORD" + "(flag, password) " + "VALUES(?,?)";
+			String insertpw = "INSERT INTO PASSWORD" + "(flag, password) " + "VALUES(?,?)";
 			PreparedStatement deletepw = apacheconn.prepareStatement("DELETE FROM PASSWORD");
-			PreparedStatement statement = apacheconn.prepareStatement(getpw);
+			PreparedStatement statement = apacheconn.prepareStatement(insertpw);
 
 			statement.setString(1, "1");
 			statement.setString(2, encryptpwd);
@@ -814,12 +806,12 @@ public class UctDatabaseManager {
 	 */
 	public String getPassword() {
 		try {
-			ResultSet getpw = apacheconn.createStatement().executeQuery("SELECT PASSWORD FROM PASSWORD");
+			ResultSet storedpw = apacheconn.createStatement().executeQuery("SELECT PASSWORD FROM PASSWORD");
 			String pw = null;
-			while (getpw.next()) {
-				pw = getpw.getString(1);
+			while (storedpw.next()) {
+				pw = storedpw.getString(1);
 			}
-			getpw.getStatement().close();
+			storedpw.getStatement().close();
 			return pw;
 		} catch (SQLException em) {
 			UctLog.error("SQL Exeception occured while retriving the stored password. Error: " + em);
