@@ -55,7 +55,7 @@ public class AddEdit extends java.awt.Dialog {
 	private String login_fail = localemsg.bundle.getString("UCT.AXL.BADRESPONSE.TEXT");
 	private String success_msg = localemsg.bundle.getString("UCT.AXL.PASS.TEXT");
 
-	private AxlSqlToolkit ast = new AxlSqlToolkit();
+	private AxlSqlToolkit toolkit = new AxlSqlToolkit();
 
 	/**
 	 * Static, so the version and status from the last test are shared by every dialog instance
@@ -74,7 +74,7 @@ public class AddEdit extends java.awt.Dialog {
 
 	String current_hostname;
 
-	private JLabel Password;
+	private JLabel passwordLabel;
 	private JPanel addedit;
 	private JButton addeditCancel;
 	private JButton addeditOK;
@@ -153,7 +153,7 @@ public class AddEdit extends java.awt.Dialog {
 		hostName = new JLabel();
 		ucmDescription = new JLabel();
 		userName = new JLabel();
-		Password = new JLabel();
+		passwordLabel = new JLabel();
 		hostNameText = new JTextField();
 		ucmDescriptionText = new JTextField();
 		userNameText = new JTextField();
@@ -179,7 +179,7 @@ public class AddEdit extends java.awt.Dialog {
 
 		userName.setText(localemsg.bundle.getString("UCT.ADDEDIT.USERNAME.TEXT"));
 
-		Password.setText(localemsg.bundle.getString("UCT.ADDEDIT.PASSWORD.TEXT"));
+		passwordLabel.setText(localemsg.bundle.getString("UCT.ADDEDIT.PASSWORD.TEXT"));
 
 		hostNameText.addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent evt) {
@@ -260,7 +260,7 @@ public class AddEdit extends java.awt.Dialog {
 		});
 
 
-		contextErrorLabel.setForeground(new Color(255, 0, 0));
+		contextErrorLabel.setForeground(Color.RED);
 		contextErrorLabel.setText(localemsg.bundle.getString("UCT.ADDEDIT.ADD.CONTEXTERROR.TEXT"));
 
 
@@ -285,7 +285,7 @@ public class AddEdit extends java.awt.Dialog {
 																																						.addComponent(hostName, GroupLayout.PREFERRED_SIZE, 118, GroupLayout.PREFERRED_SIZE)
 																																						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
 																																												.addComponent(userName, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-																																												.addComponent(Password, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE)))))
+																																												.addComponent(passwordLabel, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE)))))
 															.addGap(10, 10, 10)
 															.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 																					.addComponent(testConnection, GroupLayout.PREFERRED_SIZE, 127, GroupLayout.PREFERRED_SIZE)
@@ -315,7 +315,7 @@ public class AddEdit extends java.awt.Dialog {
 																									.addComponent(userNameText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 															.addGap(8, 8, 8)
 															.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-																									.addComponent(Password, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
+																									.addComponent(passwordLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
 																									.addComponent(passwordText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 															.addGap(8, 8, 8)
 															.addComponent(testConnection)
@@ -362,13 +362,13 @@ public class AddEdit extends java.awt.Dialog {
 		// connected is 1 only when all mandatory fields were filled and the toolkit was called;
 		// the outcome itself is read from the toolkit's error message.
 		if (connected == 1) {
-			String message = ast.geterrorMessage();
+			String message = toolkit.geterrorMessage();
 			ccm_version = null;
 
 			// get the ccm version number on success
 			if (message.contains(success_msg)) {
 
-				ccm_version = ast.parse_response();
+				ccm_version = toolkit.parse_response();
 			}
 			if (ccm_version != null) {
 				// Only the first five characters of the parsed version are kept; a parsed value
@@ -440,15 +440,14 @@ public class AddEdit extends java.awt.Dialog {
 	 * This method will perform test_connection operation.
 	 */
 	private void testConnectionActionPerformed(java.awt.event.ActionEvent evt) {
-		int connection = 1;
 		testconnection_status = false;
-		connection = testconnection_cluster();
+		int connection = testconnection_cluster();
 		if (connection == 1) {
-			String message = ast.geterrorMessage();
+			String message = toolkit.geterrorMessage();
 			ccm_version = null;
 			// get the ccm version number on success
 			if (message.contains(success_msg)) {
-				ccm_version = ast.parse_response();
+				ccm_version = toolkit.parse_response();
 			}
 			if (ccm_version != null) {
 				ccm_version = ccm_version.substring(0, 5);

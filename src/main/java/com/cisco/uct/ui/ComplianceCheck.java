@@ -44,7 +44,7 @@ public class ComplianceCheck extends JDialog {
 	this.unuseddluremainingLabel = unuseddluremainingLabel;
 	// The check is queued on the event thread, so the constructor returns before the check
 	// runs.
-	Progress(licenseplanningtable);
+	runCheck(licenseplanningtable);
 	pack();
 	setLocationRelativeTo(null);
     }
@@ -65,19 +65,15 @@ public class ComplianceCheck extends JDialog {
 		options[0]);
 	// OK_OPTION equals 0, the index of the first option, "continue". Closing the dialog returns
 	// CLOSED_OPTION, which gives false.
-	if (panelChoice == JOptionPane.OK_OPTION) {
-	    return true;
-	} else {
-	    return false;
-	}
+	return panelChoice == JOptionPane.OK_OPTION;
     }
 
     // Runs the check on the event thread, which reads the tables and shows the dialogs
-    private void Progress(JTable licenseplanningtable) {
+    private void runCheck(JTable licenseplanningtable) {
 	SwingUtilities.invokeLater(new Runnable() {
 	    public void run() {
 		UcmComplianceChecker compliance = new UcmComplianceChecker();
-		List<String> newarray = new ArrayList<String>();
+		List<String> messages = new ArrayList<String>();
 		// The label text must parse as an int, or NumberFormatException ends the check. A
 		// negative count fails the check without reading any table rows.
 		if (Integer.parseInt(unuseddluremainingLabel.getText()) < 0) {
@@ -147,8 +143,8 @@ public class ComplianceCheck extends JDialog {
 			    JOptionPane.showMessageDialog(UserCountUtility.frame, localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.SUCCESS.TEXT"), localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.SUCCESS.TITLE.TEXT"), JOptionPane.INFORMATION_MESSAGE);
 			}
 		    } else {
-			List<String> arr = compliance.getViolations();
-			Iterator<String> itr = arr.iterator();
+			List<String> violations = compliance.getViolations();
+			Iterator<String> itr = violations.iterator();
 			// The counter exists only so the first message gets a leading space.
 			int i = 0;
 			while (itr.hasNext()) {
@@ -156,11 +152,11 @@ public class ComplianceCheck extends JDialog {
 			    // Each violation must have at least three colon-separated parts. Format argument
 			    // {0} takes the second part, {1} the first and {2} the third. Fewer parts throw
 			    // ArrayIndexOutOfBoundsException.
-			    String[] array = itr.next().split(":");
+			    String[] parts = itr.next().split(":");
 			    if (i == 1) {
-				newarray.add(MessageFormat.format(" " + localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.REQUIRED"), array[1], array[0], array[2]));
+				messages.add(MessageFormat.format(" " + localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.REQUIRED"), parts[1], parts[0], parts[2]));
 			    } else {
-				newarray.add(MessageFormat.format(localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.REQUIRED"), array[1], array[0], array[2]));
+				messages.add(MessageFormat.format(localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.REQUIRED"), parts[1], parts[0], parts[2]));
 			    }
 			}
 			dispose();
@@ -168,14 +164,14 @@ public class ComplianceCheck extends JDialog {
 			if (savePrint == 1) {
 			    // List.toString gives "[a, b]". Stripping commas and brackets leaves "a b", and
 			    // commas inside the messages are removed as well.
-			    if (showDialog(localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TEXT"), newarray.toString().replace(",", "").replace("[", "").replace("]", ""))) {
+			    if (showDialog(localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TEXT"), messages.toString().replace(",", "").replace("[", "").replace("]", ""))) {
 				UserCountUtility.savesheet();
 				savePrint = 0;
 			    } else {
 				savePrint = 0;
 			    }
 			} else if (printValue == 1) {
-			    if (showDialog(localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TEXT"), newarray.toString().replace(",", "").replace("[", "").replace("]", ""))) {
+			    if (showDialog(localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TEXT"), messages.toString().replace(",", "").replace("[", "").replace("]", ""))) {
 				UserCountUtility.printPanel();
 				printValue = 0;
 			    } else {
@@ -183,7 +179,7 @@ public class ComplianceCheck extends JDialog {
 			    }
 
 			} else {
-			    JOptionPane.showMessageDialog(UserCountUtility.frame, localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TEXT") + newarray.toString().replace(",", "").replace("[", "").replace("]", ""),
+			    JOptionPane.showMessageDialog(UserCountUtility.frame, localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TEXT") + messages.toString().replace(",", "").replace("[", "").replace("]", ""),
 				    localemsg.bundle.getString("UCT.RUNCOMPLIANCE.DIALOG.FAILURE.TITLE.TEXT"), JOptionPane.INFORMATION_MESSAGE);
 			}
 		    }

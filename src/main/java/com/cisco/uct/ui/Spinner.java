@@ -67,9 +67,9 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 	public int spinnerValue;
 
 	/** selected row. */
-	private static int selectedRows;
+	private static int selectedRow;
 	/** localemsg. */
-	private Localization localemsg = new Localization();;
+	private Localization localemsg = new Localization();
 
 	/** default editor. */
 	private JSpinner.DefaultEditor editor;
@@ -163,13 +163,13 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 
 	/*  Retrun the selected Row */
 	public int getSelectedRow() {
-		return selectedRows;
+		return selectedRow;
 	}
 
 	/*  Set the selected Row */
 	public void setSelectedRow(int selectedRow) {
-		// selectedRows is static, so the row set here applies to every Spinner instance.
-		selectedRows = selectedRow;
+		// selectedRow is static, so the row set here applies to every Spinner instance.
+		Spinner.selectedRow = selectedRow;
 	}
 
 	/** Resets the table values and the remaining count label. */
@@ -195,24 +195,24 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 	}
 
 	/** Update the initial table value. */
-	public void Updatevalue() {
+	public void updateValue() {
 		// Runs only while a cell is being edited. Example: baseline 10, spinner 3, column 5 value
 		// 4 gives column 4 = 13 and column 6 = 12.
 		if (table.getEditingRow() != -1) {
-			int baselinevalue1 = Integer.parseInt(table.getValueAt(selectedRows, 2).toString());
+			int baselinevalue1 = Integer.parseInt(table.getValueAt(selectedRow, 2).toString());
 			if (spinnerValue + baselinevalue1 >= 0) {
-				table.setValueAt(spinnerValue + baselinevalue1, selectedRows, 4);
-				int srv_lu = Integer.parseInt(table.getValueAt(selectedRows, 5).toString());
-				table.setValueAt(srv_lu * (spinnerValue), selectedRows, 6);
+				table.setValueAt(spinnerValue + baselinevalue1, selectedRow, 4);
+				int dluPerLicense = Integer.parseInt(table.getValueAt(selectedRow, 5).toString());
+				table.setValueAt(dluPerLicense * (spinnerValue), selectedRow, 6);
 			} else {
 				// Below zero the row is clamped: baseline 10 and spinner -15 give column 4 = 0,
 				// column 3 = -10 and column 6 = -10 times column 5. Editing stops before column 3
 				// is written.
 				stopCellEditing();
-				table.setValueAt(0, selectedRows, 4);
-				table.setValueAt(-(baselinevalue1), selectedRows, 3);
-				int srv_lu = Integer.parseInt(table.getValueAt(selectedRows, 5).toString());
-				table.setValueAt(srv_lu * -(baselinevalue1), selectedRows, 6);
+				table.setValueAt(0, selectedRow, 4);
+				table.setValueAt(-(baselinevalue1), selectedRow, 3);
+				int dluPerLicense = Integer.parseInt(table.getValueAt(selectedRow, 5).toString());
+				table.setValueAt(dluPerLicense * -(baselinevalue1), selectedRow, 6);
 
 				JOptionPane.showMessageDialog(UserCountUtility.frame, localemsg.bundle
 						.getString("UCT.LICENSEREPORT.DIALOG.SPINNER.ERROR.TEXT"), localemsg.bundle
@@ -223,7 +223,7 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 	}
 
 	/** Update the final table value. */
-	public void UpdateTablevalue() {
+	public void updateTableValue() {
 		// Columns 1 and 6 of every row, and cell (0,9) of totalcounttable, must parse as integers.
 		int licchecker = Integer.parseInt(totalcounttable.getValueAt(0, 9).toString());
 		int rowCount = table.getRowCount();
@@ -261,23 +261,22 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 		public void stateChanged(ChangeEvent event) {
 			// Reads the committed spinner value, which is the delta added to the row's column 2
 			// baseline.
-			String helpingstring = getCellEditorValue().toString();
-			spinnerValue = Integer.parseInt(helpingstring);
-			int baselinevalue = Integer.parseInt(table.getValueAt(selectedRows, 2).toString());
+			spinnerValue = Integer.parseInt(getCellEditorValue().toString());
+			int baselinevalue = Integer.parseInt(table.getValueAt(selectedRow, 2).toString());
 			// Values of 20000000 or more are rejected. The row is put back to its baseline with a
 			// zero delta and a zero column 6.
 			if (spinnerValue < 20000000) {
 
-				Updatevalue();
-				UpdateTablevalue();
+				updateValue();
+				updateTableValue();
 			} else {
 
 				stopCellEditing();
-				table.setValueAt(baselinevalue, selectedRows, 4);
-				table.setValueAt(0, selectedRows, 3);
-				table.setValueAt(0, selectedRows, 6);
+				table.setValueAt(baselinevalue, selectedRow, 4);
+				table.setValueAt(0, selectedRow, 3);
+				table.setValueAt(0, selectedRow, 6);
 
-				UpdateTablevalue();
+				updateTableValue();
 
 				JOptionPane.showMessageDialog(UserCountUtility.frame, localemsg.bundle
 						.getString("UCT.LICENSEREPORT.DIALOG.SPINNER.MAX.TEXT"), localemsg.bundle
@@ -408,7 +407,7 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 
 		@Override
 		public void keyPressed(KeyEvent key) {
-			SpinnerKeyPressed(key);
+			spinnerKeyPressed(key);
 		}
 
 	};
@@ -417,7 +416,7 @@ public class Spinner extends AbstractCellEditor implements TableCellEditor, Tabl
 	 * stored text on the system clipboard.
 	 *
 	 * @param key */
-	private void SpinnerKeyPressed(KeyEvent key) {
+	private void spinnerKeyPressed(KeyEvent key) {
 		int keyCode = key.getKeyCode();
 		// Matches the key code regardless of modifiers, so a plain X press also stores and clears
 		// the text.

@@ -341,8 +341,8 @@ public class UcmComplianceChecker {
                 for(String summaryData : violatedSummaryList) {
                     // Summary fields are name, required and available, in that order, as built by
                     // getSummaryData.
-                    String sA[] = summaryData.split(":");
-                    System.out.println("    You require " + sA[1] + " " + sA[0] + " licenses, but only have " + sA[2] + " available.");
+                    String fields[] = summaryData.split(":");
+                    System.out.println("    You require " + fields[1] + " " + fields[0] + " licenses, but only have " + fields[2] + " available.");
                 }
             }
 

@@ -9,7 +9,7 @@ public class Welcome extends javax.swing.JDialog {
         super(parent, modal);
         // Mac OS gets its own, narrower layout
         if (UserCountUtility.osname.contains("mac")) {
-            myinitComponents();
+            initMacComponents();
         } else {
             initComponents();
         }
@@ -116,7 +116,7 @@ public class Welcome extends javax.swing.JDialog {
      * 400 by 206 minimum. Text widths are 275 and 361 px, labels 8 and 9 stretch like 6 and 7, the
      * button sits at 250 px, and the bottom gap is 45 px.
      */
-    private void myinitComponents() {
+    private void initMacComponents() {
         welomePanel = new javax.swing.JPanel();
         welcomeText1Label = new javax.swing.JLabel();
         welcomeText2Label = new javax.swing.JLabel();
