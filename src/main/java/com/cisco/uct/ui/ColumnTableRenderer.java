@@ -51,22 +51,18 @@ public class ColumnTableRenderer extends JLabel implements TableCellRenderer {
 	}
 
 	// Align Table column page wise
-	JLabel label = this;
-	if (label != null) {
-	    // The border is the focus border or null at this point; this adds padding of 1 pixel top
-	    // and bottom and 4 pixels left and right around it.
-	    label.setBorder(new CompoundBorder(new EmptyBorder(new Insets(1, 4, 1, 4)), label.getBorder()));
-	    if (isSelected) {
-		label.setForeground(Color.WHITE);
-	    } else {
-		label.setForeground(Color.BLACK);
-	    }
-	    if (check == 1) {
-		label.setHorizontalAlignment(SwingConstants.RIGHT);
-	    } else {
-		label.setHorizontalAlignment(SwingConstants.LEFT);
-	    }
-
+	// The border is the focus border or null at this point; this adds padding of 1 pixel top
+	// and bottom and 4 pixels left and right around it.
+	setBorder(new CompoundBorder(new EmptyBorder(new Insets(1, 4, 1, 4)), getBorder()));
+	if (isSelected) {
+	    setForeground(Color.WHITE);
+	} else {
+	    setForeground(Color.BLACK);
+	}
+	if (check == 1) {
+	    setHorizontalAlignment(SwingConstants.RIGHT);
+	} else {
+	    setHorizontalAlignment(SwingConstants.LEFT);
 	}
 	// JLabel is not opaque by default, and without this the background colours set above are not
 	// painted.

@@ -34,11 +34,11 @@ public class EmptyRowComparator implements Comparator<Object> {
 	if (empty1 && empty2) {
 	    return 0;
 	} else if (empty1) {
-	    // DefaultRowSorter negates comparator results for descending sorts. Multiplying by the
+	    // DefaultRowSorter negates comparator results for descending sorts. Returning the
 	    // order cancels that, so empty rows stay last in both directions.
-	    return 1 * getSortOrder();
+	    return getSortOrder();
 	} else if (empty2) {
-	    return -1 * getSortOrder();
+	    return -getSortOrder();
 	} else if (o1.getClass() != o2.getClass()) {
 	    // A count column holds the "-" of a node that could not be queried beside the Integer
 	    // counts; the "-" rows sort after the counts.

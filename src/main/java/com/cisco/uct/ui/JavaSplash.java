@@ -11,7 +11,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
@@ -65,8 +64,6 @@ public class JavaSplash extends javax.swing.JDialog {
      */
     private static final String PASSWORD_PATTERN_SPE = "((?=.*[!@#$%^&*~_]).{0,20})";
   
-    private Matcher matcher;
-    
     // action listener added to button click or enter key press event
     private ActionListener listener=new ActionListener(){
 				public void actionPerformed(ActionEvent e){
@@ -375,9 +372,9 @@ public class JavaSplash extends javax.swing.JDialog {
 	
 	// The length must be 6 to 20 and at least 3 of the 4 classes must be present. "Abcdef1" (7
 	// chars, 3 classes) passes. "abcdefgh" (1 class) and "Ab1!" (4 characters) fail.
-	Boolean isPwd;
+	boolean isPwd;
 	// when all the requirements are met
-	if((pwd).length() >= 6 && (pwd).length() <= 20 && criteria>=3){
+	if(pwd.length() >= 6 && pwd.length() <= 20 && criteria>=3){
 		isPwd=true;
 	}
 	    

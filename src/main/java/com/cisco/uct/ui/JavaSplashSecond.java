@@ -209,7 +209,7 @@ public class JavaSplashSecond extends JDialog {
 		if (new String(pswd).equals("")) {
 			JOptionPane.showMessageDialog(UserCountUtility.frame,
 					localemsg.bundle.getString("UCT.SPLASHSCREEN.DIALOG.NULLPASSWORDENTER.TEXT"),
-					localemsg.bundle.getString("UCT.SPLASHSCREEN.DIALOG.NOPASSWORD.TITLE.TEXT"), JOptionPane.OK_OPTION);
+					localemsg.bundle.getString("UCT.SPLASHSCREEN.DIALOG.NOPASSWORD.TITLE.TEXT"), JOptionPane.ERROR_MESSAGE);
 			UctLog.info("Incorrect Password Entered");
 			// Unregisters the Enter listener so the next Enter press adds exactly one again.
 			passwordFieldText.removeActionListener(listener);
@@ -225,7 +225,7 @@ public class JavaSplashSecond extends JDialog {
 			} else {
 				JOptionPane.showMessageDialog(UserCountUtility.frame,
 						localemsg.bundle.getString("UCT.SPLASHSCREEN.DIALOG.PASSWORDENTER.CORRECT.TEXT"),
-						localemsg.bundle.getString("UCT.SPLASHSCREEN.DIALOG.INCORRECTPASSWORD.TITLE.TEXT"), JOptionPane.OK_OPTION);
+						localemsg.bundle.getString("UCT.SPLASHSCREEN.DIALOG.INCORRECTPASSWORD.TITLE.TEXT"), JOptionPane.ERROR_MESSAGE);
 				passwordFieldText.removeActionListener(listener);
 				UctLog.info("Incorrect Password Entered");
 				// Selecting the wrong entry lets the next keystrokes replace it instead of

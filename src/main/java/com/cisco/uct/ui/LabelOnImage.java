@@ -39,13 +39,9 @@ public class LabelOnImage {
 			// empty with no preferred size.
 			image = ImageIO.read(getClass().getResource("/UCTSplashSimple.png"));
 
-			int w = image.getWidth();
-			int h = image.getHeight();
-			Dimension d = new Dimension(w, h);
-			panel.setPreferredSize(d);
+			panel.setPreferredSize(new Dimension(image.getWidth(), image.getHeight()));
 
-			String AboutAboutText = localemsg.bundle.getString("UCT.HELP.ABOUT.TEXT");
-			JLabel about = new JLabel(AboutAboutText);
+			JLabel about = new JLabel(localemsg.bundle.getString("UCT.HELP.ABOUT.TEXT"));
 			about.setBounds(30, 170, 370, 200);
 			// Font style and size come from the bundle as integers; a non-numeric value throws,
 			// and no label is added.
@@ -53,12 +49,10 @@ public class LabelOnImage {
 					Integer.parseInt(localemsg.bundle.getString("UCT.HELP.ABOUT.FONT.SIZE"))));
 			about.setForeground(Color.white);
 
-			String AboutVersionText = localemsg.bundle.getString("UCT.HELP.ABOUT.VERSION");
-			JLabel aboutver = new JLabel(AboutVersionText);
+			JLabel aboutver = new JLabel(localemsg.bundle.getString("UCT.HELP.ABOUT.VERSION"));
 			aboutver.setBounds(30, 15, 170, 170);
-            // Parsed as base 16 into a plain RGB colour: red 16, green 149, blue 164.
-            int rgb_code = Integer.parseInt("1095a4", 16);
-            aboutver.setForeground(new Color(rgb_code));
+			// A plain RGB colour: red 16, green 149, blue 164.
+			aboutver.setForeground(new Color(0x1095a4));
 			aboutver.setFont(new java.awt.Font(localemsg.bundle.getString("UCT.HELP.ABOUT.FONT.VERSION.TEXT"), Integer.parseInt(localemsg.bundle.getString("UCT.FONT.BOLD")),
 					Integer.parseInt(localemsg.bundle.getString("UCT.FONT.SIZE1"))));
 

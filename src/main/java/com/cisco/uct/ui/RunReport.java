@@ -445,7 +445,7 @@ public class RunReport extends Dialog {
                                                  "-host=" + host,
                                                  "-input=" + UserCountUtility.home_dir + "//src/conf/test.xml",
                                                  "-output1=" + UserCountUtility.home_dir + "//dist/sample.response"};
-                            toolkit.AXL_main(parameters);
+                            AxlSqlToolkit.AXL_main(parameters);
                             version_new = toolkit.parse_response();
 
                             if (version_new != null) {
@@ -523,7 +523,7 @@ public class RunReport extends Dialog {
                             UctLog.info(
                                     "Sending AXL request to get Licensing details for the cluster" +
                                     host);
-                            toolkit.AXL_main(licenseArgs);
+                            AxlSqlToolkit.AXL_main(licenseArgs);
 
                             // A request counts as successful only when the toolkit's message
                             // contains the text of UCT.AXL.PASS.TEXT from the resource bundle.
