@@ -171,10 +171,10 @@ public class ParseAxlLicenseResponse {
     		// For example, total 100 and used 37 gives 63 unused.
     		int UnusedDLUs = TotalDLUs - TotalUsed;
     		UctLog.info("Inserting DLU information for the cluster "+this.hostname);
-		 	PreparedStatement insert2 = dbConnection.prepareStatement("INSERT INTO licensecount(UNUSED, HOSTNAME) VALUES(?,?)");//Insert DLU information into the local DB
-		 	insert2.setInt(1, UnusedDLUs);
-		 	insert2.setString(2,this.hostname);
-		 	insert2.executeUpdate();
+		 	PreparedStatement insert = dbConnection.prepareStatement("INSERT INTO licensecount(UNUSED, HOSTNAME) VALUES(?,?)");//Insert DLU information into the local DB
+		 	insert.setInt(1, UnusedDLUs);
+		 	insert.setString(2,this.hostname);
+		 	insert.executeUpdate();
 		 	UctLog.info("Insertion of DLU information done for the cluster"+this.hostname);
 		  	UctLog.info("DB connection closed");
 		}

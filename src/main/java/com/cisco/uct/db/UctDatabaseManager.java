@@ -825,14 +825,10 @@ public class UctDatabaseManager {
 
 	public void deleteDatabase() {
 		try {
-			String delete = "DELETE FROM LICENSECOUNT";
-			String delete2 = "DELETE FROM CLUSTER";
-			String delete3 = "DELETE FROM TEMPUSAGE";
-			String delete4 = "DELETE FROM PASSWORD";
-			apacheconn.prepareStatement(delete).executeUpdate();
-			apacheconn.prepareStatement(delete2).executeUpdate();
-			apacheconn.prepareStatement(delete3).executeUpdate();
-			apacheconn.prepareStatement(delete4).executeUpdate();
+			apacheconn.prepareStatement("DELETE FROM LICENSECOUNT").executeUpdate();
+			apacheconn.prepareStatement("DELETE FROM CLUSTER").executeUpdate();
+			apacheconn.prepareStatement("DELETE FROM TEMPUSAGE").executeUpdate();
+			apacheconn.prepareStatement("DELETE FROM PASSWORD").executeUpdate();
 			apacheconn.close();
 			UctLog.info("Database deleted on startover");
 			getDBinstance().connectApacheDB();
