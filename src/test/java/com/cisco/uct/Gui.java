@@ -91,7 +91,8 @@ public final class Gui {
     public static Window window(Predicate<Window> which) {
         return waitFor(() -> {
             for (Window window : Window.getWindows()) {
-                if (window.isShowing() && which.test(window)) {
+                // A window in construction is listed and visible before it is displayable.
+                if (window.isShowing() && window.isDisplayable() && which.test(window)) {
                     return window;
                 }
             }
@@ -102,7 +103,7 @@ public final class Gui {
     /** The message or option dialog that is open now, or null. */
     public static JOptionPane openPane() {
         for (Window window : Window.getWindows()) {
-            if (window.isShowing() && window instanceof JDialog) {
+            if (window.isShowing() && window.isDisplayable() && window instanceof JDialog) {
                 List<JOptionPane> panes = all((JDialog) window, JOptionPane.class);
                 if (!panes.isEmpty()) {
                     return panes.get(0);
@@ -115,6 +116,8 @@ public final class Gui {
     /** Waits for a message dialog, presses its button of that text and returns the message. */
     public static String answer(String button) {
         JOptionPane pane = waitFor(Gui::openPane);
+        // Until the shown dialog has focus, its late COMPONENT_SHOWN can still reset the pane's value and lose the click.
+        waitFor(() -> SwingUtilities.getWindowAncestor(pane).isFocused() ? pane : null);
         String message = pane.getMessage().toString();
         click(pane, button);
         waitFor(() -> pane.isShowing() ? null : pane);
